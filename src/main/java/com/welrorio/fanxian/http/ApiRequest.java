@@ -724,8 +724,8 @@ public class ApiRequest {
 
     /**
      * This upload does not go through ServiceFactory or ServiceUpload. It builds its own OkHttp
-     * client and request, so it gets none of their shared configuration and reports through a raw
-     * okhttp3 Callback.
+     * client and request, so it shares only ServiceFactory.baseUrl() with them and reports through
+     * a raw okhttp3 Callback.
      */
     public static void uploadMultipleFile(List<File> fileList, okhttp3.Callback callback) {
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
@@ -742,7 +742,7 @@ public class ApiRequest {
         builder.readTimeout(300, TimeUnit.SECONDS);             // 设置读取超时时间（默认为10秒）
         builder.writeTimeout(300, TimeUnit.SECONDS);            // 设置写的超时时间（默认为10秒）
         Request request = new Request.Builder()
-                .url("https://recipes-api.example//recipe/app/storage/upload/multiple")
+                .url(ServiceFactory.baseUrl() + "/recipe/app/storage/upload/multiple")
                 .post(requestBody)
                 .build();
         // A new client is built on every call, so nothing is shared or reused between separate
