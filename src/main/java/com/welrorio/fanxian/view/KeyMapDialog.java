@@ -39,6 +39,7 @@ public class KeyMapDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_key_map, container, false);
         EditText editComment = view.findViewById(R.id.editComment);
         editComment.setHint(hint);
+        editComment.requestFocus();
         view.findViewById(R.id.btnSend).setOnClickListener(v -> {
             String content = editComment.getText().toString();
             // 空内容不发送

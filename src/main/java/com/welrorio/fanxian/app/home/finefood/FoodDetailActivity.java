@@ -1015,13 +1015,13 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
             MyIPieInfo pieInfo = new MyIPieInfo();
             pieInfo.value = valueList.get(i);
             pieInfo.desc = keyList.get(i);
-            if (i == 0) {
+            if ("脂肪".equals(pieInfo.desc)) {
                 pieInfo.color = getResources().getColor(R.color.color_fat);
             }
-            if (i == 1) {
+            if ("碳水化合物".equals(pieInfo.desc)) {
                 pieInfo.color = getResources().getColor(R.color.color_carbohydrate);
             }
-            if (i == 2) {
+            if ("蛋白质".equals(pieInfo.desc)) {
                 pieInfo.color = getResources().getColor(R.color.color_protein);
             }
             dione.add(pieInfo);

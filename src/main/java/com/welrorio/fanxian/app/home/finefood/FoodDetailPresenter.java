@@ -16,7 +16,7 @@ import com.welrorio.fanxian.model.Ingredient;
 import com.welrorio.fanxian.model.MainIngredient;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +140,7 @@ public class FoodDetailPresenter extends FoodDetailContract.Presenter {
                         // keys() iterates the server's ratio object; a missing "ratios" makes
                         // ratios null and the call throws.
                         Iterator<String> iterator = ratios.keys();
-                        Map<String, Integer> ratioMap = new HashMap<>();
+                        Map<String, Integer> ratioMap = new LinkedHashMap<>();
                         while(iterator.hasNext()){
                             String key = iterator.next();
                             // optInt yields 0 for a value that is not a number, so such a ratio

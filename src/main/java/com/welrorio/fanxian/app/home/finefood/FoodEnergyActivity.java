@@ -72,8 +72,6 @@ public class FoodEnergyActivity extends MvpBaseActivity<FoodEnergyContract.Prese
         List<Integer> values = new ArrayList<>();
         AnimatedPieViewConfig config = new AnimatedPieViewConfig();
         List<MyIPieInfo> infos = new ArrayList<>();
-        // ratios is a HashMap, so entry order, and with it the color each slice gets, is not fixed
-        // by key.
         for (Map.Entry<String,Integer> entry:ratios.entrySet()){
             desc.add(entry.getKey());
             values.add(entry.getValue());
@@ -83,15 +81,15 @@ public class FoodEnergyActivity extends MvpBaseActivity<FoodEnergyContract.Prese
             MyIPieInfo info = new MyIPieInfo();
             info.value = values.get(i);
             info.desc = desc.get(i);
-            // Only the first three slices get a color; any further slice keeps the default color
-            // of MyIPieInfo.
-            if (i == 0){
+            // Fat, carbohydrate and protein get their own color by name; any other slice keeps
+            // the default color of MyIPieInfo.
+            if ("脂肪".equals(info.desc)){
                 info.color = getResources().getColor(R.color.color_fat);   //脂肪
             }
-            if (i == 1){
+            if ("碳水化合物".equals(info.desc)){
                 info.color = getResources().getColor(R.color.color_carbohydrate);     //碳水
             }
-            if (i == 2){
+            if ("蛋白质".equals(info.desc)){
                 info.color = getResources().getColor(R.color.color_protein);     //蛋白
             }
             infos.add(info);

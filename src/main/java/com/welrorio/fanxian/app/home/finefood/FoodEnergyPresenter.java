@@ -9,7 +9,7 @@ import com.welrorio.fanxian.model.EnergyModel;
 import com.welrorio.fanxian.model.FineFoodModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class FoodEnergyPresenter extends FoodEnergyContract.Presenter {
                         JSONObject ratios = jsonObject.optJSONObject("ratios");
 
                         Iterator<String> iterator = ratios.keys();
-                        Map<String, Integer> ratioMap = new HashMap<>();
+                        Map<String, Integer> ratioMap = new LinkedHashMap<>();
                         while(iterator.hasNext()){
                             String key = iterator.next();
                             int value = ratios.optInt(key);

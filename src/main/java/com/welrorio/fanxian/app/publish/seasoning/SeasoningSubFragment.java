@@ -85,7 +85,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
     @Override
     protected void initListener() {
         titleAdapter.setOnItemClickListener((adapter, view, position) -> {
-            BaseNode o =adapter.getItem(position);
+            BaseNode o =(BaseNode) adapter.getItem(position);
             if (o instanceof CategorySubModel){
                 CategorySubModel model=(CategorySubModel)o;
                 //判断是否选择调料

@@ -77,8 +77,8 @@ public class TableAvoidActivity extends MvpBaseActivity<TableAvoidContract.Prese
 
         Toast.makeText(this, "屏蔽不喜欢或过敏食材", Toast.LENGTH_SHORT).show();
 
-        // Both requests run at once; the hot tab's checks depend on forbidListData, so if its list
-        // arrives before the saved picks, those items stay unchecked.
+        // Both requests run at once; the tabs tick saved picks from forbidListData when their
+        // lists arrive, and forbidMajorsData ticks them in lists that arrived before.
         mPresenter.majorCategory();
 
         mPresenter.listForbidMajors();
@@ -204,11 +204,13 @@ public class TableAvoidActivity extends MvpBaseActivity<TableAvoidContract.Prese
     @Override
     public void forbidMajorsData(List<CategorySubModel> forbidMajors) {
         // Saved picks replace the local list and are all marked checked so the strip shows them as
-        // selected.
+        // selected; actions 2 and 5 tick them in grids that arrived first.
         forbidListData.clear();
         forbidListData.addAll(forbidMajors);
         for (CategorySubModel subModel: forbidListData){
             subModel.checked = true;
+            EventBus.getDefault().post(new MsgEvent<>(2, subModel));
+            EventBus.getDefault().post(new MsgEvent<>(5, subModel));
         }
         forbidListAdapter.notifyDataSetChanged();
         title.setText("添加忌口 ("+forbidListData.size()+"/3)");

@@ -108,7 +108,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
 
         // Only CategorySubModel nodes toggle; clicks on category headers are ignored.
         titleAdapter.setOnItemClickListener((adapter, view, position) -> {
-            BaseNode baseNode = adapter.getItem(position);
+            BaseNode baseNode = (BaseNode) adapter.getItem(position);
             if (baseNode instanceof CategorySubModel) {
                 CategorySubModel categorySubModel = (CategorySubModel) baseNode;
                 if (categorySubModel.checked) {

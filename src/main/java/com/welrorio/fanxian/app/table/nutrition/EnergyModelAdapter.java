@@ -34,12 +34,13 @@ public class EnergyModelAdapter extends BaseQuickAdapter<EnergyModel, BaseViewHo
 
         ImageView imageView = holder.findView(R.id.image);
 
-        // For these ids only a remark containing "高" shows the red up arrow; otherwise visibility
-        // is left as the layout or a recycled row set it.
+        // For these ids only a remark containing "高" shows the red up arrow; otherwise it is hidden.
         if (model.energyId == 8 || model.energyId == 35 || model.energyId == 36 || model.energyId == 37) {
             if (!TextUtils.isEmpty(model.remark) && model.remark.contains("高")){
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.drawable.ic_baseline_arrow_red_up);
+            } else {
+                imageView.setVisibility(View.INVISIBLE);
             }
         } else if (model.energyId == 41) {
             if (!TextUtils.isEmpty(model.remark)){

@@ -82,19 +82,19 @@ public class NutritionActivity extends MvpBaseActivity<NutritionContact.Presente
         AnimatedPieViewConfig config = new AnimatedPieViewConfig();
         List<MyIPieInfo> pieInfoList = new ArrayList<>();
 
-        // Colours follow map iteration order, so only the first three slices get fat, carbohydrate
-        // and protein colours; later ones keep the default.
+        // Colours follow the slice's name: fat, carbohydrate and protein get their own colours;
+        // any other slice keeps the default.
         for (int i = 0; i < valueList.size(); i++) {
             MyIPieInfo info = new MyIPieInfo();
             info.value = valueList.get(i);
             info.desc = nameList.get(i);
-            if (i == 0) {
+            if ("脂肪".equals(info.desc)) {
                 info.color = getResources().getColor(R.color.color_fat);
             }
-            if (i == 1) {
+            if ("碳水化合物".equals(info.desc)) {
                 info.color = getResources().getColor(R.color.color_carbohydrate);
             }
-            if (i == 2) {
+            if ("蛋白质".equals(info.desc)) {
                 info.color = getResources().getColor(R.color.color_protein);
             }
             pieInfoList.add(info);

@@ -9,8 +9,8 @@ import com.welrorio.fanxian.model.EnergyModel;
 import com.welrorio.fanxian.model.FineFoodModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class NutritionPresenter extends NutritionContact.Presenter {
                         // org.json.
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(result.data));
 
-                        Map<String, Integer> ratios = new HashMap<>();
+                        Map<String, Integer> ratios = new LinkedHashMap<>();
                         List<FineFoodModel> cookList = new ArrayList<>();
                         List<List<EnergyModel>> energyModels = new ArrayList<>();
 

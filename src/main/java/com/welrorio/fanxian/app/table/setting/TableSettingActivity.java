@@ -2,6 +2,7 @@ package com.welrorio.fanxian.app.table.setting;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 
 import androidx.viewpager.widget.ViewPager;
@@ -28,7 +29,7 @@ public class TableSettingActivity extends BaseActivity {
     private TableSPagerAdapter settingAdapter;
     public static final String[] TITLES = new String[]{"2-4个菜", "5-6个菜", "7-10个菜"};
     private int mIndex = 0;
-    private String mSelect = "0-1";
+    private String mSelect;
 
     @Override
     protected int getLayoutId() {
@@ -53,6 +54,9 @@ public class TableSettingActivity extends BaseActivity {
         // Keeping all pages alive means every fragment holds its state, so resetSelect and
         // getDataList work on pages not on screen.
         viewPager.setOffscreenPageLimit(TITLES.length);
+        // A saved selection "type-index" is where "完成" reads from until another card is tapped.
+        mSelect = ACache.get(this).getString("table_item_select");
+        mIndex = TextUtils.isEmpty(mSelect) ? 0 : Integer.parseInt(mSelect.split("-")[0]);
     }
 
     /**

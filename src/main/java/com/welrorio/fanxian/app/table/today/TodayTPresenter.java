@@ -13,8 +13,8 @@ import com.welrorio.fanxian.model.EnergyModel;
 import com.welrorio.fanxian.util.ACache;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -114,7 +114,7 @@ public class TodayTPresenter extends TodayTContract.Presenter {
                         // "ratios" is read as a map of key to int; a missing key gives 0.
                         JSONObject ratiosObject = jsonObject.optJSONObject("ratios");
                         Iterator<String> keys = ratiosObject.keys();
-                        Map<String, Integer> ratios = new HashMap<>();
+                        Map<String, Integer> ratios = new LinkedHashMap<>();
                         while (keys.hasNext()) {
                             String key = keys.next();
                             ratios.put(key, ratiosObject.optInt(key));

@@ -262,23 +262,22 @@ public class TodayTableFragment extends MvpBaseFragment<TodayTContract.Presenter
 
         AnimatedPieViewConfig mConfig = new AnimatedPieViewConfig();
         List<MyIPieInfo> list = new ArrayList<>();
-        // Colors follow position in the map's iteration order: index 0, 1 and 2 get the fat,
-        // carbohydrate and protein colors, and any later entry keeps MyIPieInfo's default color.
-        // For example, a three-entry map yields three colored slices in that order.
+        // Colors follow the slice's name: fat, carbohydrate and protein get their own colors, and
+        // any other entry keeps MyIPieInfo's default color.
         for (int i = 0; i < mValList.size(); i++) {
             MyIPieInfo pie = new MyIPieInfo();
             pie.value = mValList.get(i);
             pie.desc = mNameList.get(i);
             // 脂肪
-            if (i == 0) {
+            if ("脂肪".equals(pie.desc)) {
                 pie.color = getResources().getColor(R.color.color_fat);
             }
             // 碳水
-            if (i == 1) {
+            if ("碳水化合物".equals(pie.desc)) {
                 pie.color = getResources().getColor(R.color.color_carbohydrate);
             }
             // 蛋白
-            if (i == 2) {
+            if ("蛋白质".equals(pie.desc)) {
                 pie.color = getResources().getColor(R.color.color_protein);
             }
             list.add(pie);
