@@ -2,26 +2,15 @@ package com.welrorio.fanxian.app.mine.plan;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.welrorio.fanxian.app.table.avoid.TableAvoidPagerAdapter;
 
 import java.util.List;
 
 //饮食提醒分类页
-public class PlanPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+public class PlanPagerAdapter extends TableAvoidPagerAdapter {
 
     public PlanPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fragments, fm);
     }
 }

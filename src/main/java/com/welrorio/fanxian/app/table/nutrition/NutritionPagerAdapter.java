@@ -3,29 +3,17 @@ package com.welrorio.fanxian.app.table.nutrition;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.welrorio.fanxian.app.table.avoid.TableAvoidPagerAdapter;
 
 import java.util.List;
 
 /**
  * One page per fragment of the given list; titles are set on the SlidingTabLayout by the caller.
  */
-public class NutritionPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragmentList;
+public class NutritionPagerAdapter extends TableAvoidPagerAdapter {
 
     public NutritionPagerAdapter(List<Fragment> fragmentList, @NonNull FragmentManager fm) {
-        super(fm);
-        this.fragmentList = fragmentList;
-    }
-
-    @NonNull
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
+        super(fragmentList, fm);
     }
 }
