@@ -28,7 +28,7 @@ public abstract class LitePalSupport {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        // a unique column already holding this value: the old row gives way to this one
-        return LitePal.database().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+        // a unique column already holding this value: nothing is saved and false comes back
+        return LitePal.database().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_IGNORE) != -1;
     }
 }

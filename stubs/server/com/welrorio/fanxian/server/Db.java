@@ -386,7 +386,7 @@ public class Db {
             if (x == null) continue;
             JsonObject o = new JsonObject();
             o.addProperty("energyId", I(e, "id"));
-            o.addProperty("remark", remark(e, x));
+            o.addProperty("remark", remark(e, x).replace(S(e, "name"), "")); // the app adds the name: "#高" + "脂肪"
             o.addProperty("value", x);
             o.addProperty("percentEnergyValue", 0);
             o.add("energy", sub(e));
