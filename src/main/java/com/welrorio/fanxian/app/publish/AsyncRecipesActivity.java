@@ -145,6 +145,8 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
             ((TextView) findView(R.id.text)).setText("更新");
             toolbarLayout.setTitle("更新菜谱");
             textDelete.setVisibility(View.VISIBLE);
+            // The recipe is loaded too, for the tips the caller does not pass; see detailSuccess.
+            mPresenter.cookDetail((int) model.foodId);
         } else if (getIntent().hasExtra("fromDraft")){
             isUpdate = true;
             fromDraft = getIntent().getBooleanExtra("fromDraft",false);
@@ -623,7 +625,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
 
     @Override
     public void uploadMultipleError(String error) {
-        Toast.makeText(this, "菜谱发布失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> Toast.makeText(this, "菜谱发布失败，请稍后再试！", Toast.LENGTH_SHORT).show());
     }
 
 
@@ -683,11 +685,14 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
             coverImageUrl = model.coverImage;
             Glide.with(this).load(model.coverImage).into(coverImage);
         }
-        // Ingredients are appended, not replaced, so the lists must be empty before the detail
-        // arrives or items would be duplicated.
+        edRemark.setText(model.remark);
+        edTips.setText(model.tips);
+        // The loaded ingredients replace those the caller passed.
+        majorList.clear();
         majorList.addAll(major);
         majorListAdapter.notifyDataSetChanged();
 
+        seasonList.clear();
         seasonList.addAll(season);
         seasonListAdapter.notifyDataSetChanged();
 

@@ -573,7 +573,8 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
 
         String remark = edRemark.getText().toString();
         String tips = edTips.getText().toString();
-        mPresenter.cookCreate(-1, (int) model.id, coverImageUrl, model.title, remark, tips, draft, majorList, seasonList, cookStepList);
+        // The upload callback arrives on OkHttp's thread, so the request is made on the UI thread.
+        runOnUiThread(() -> mPresenter.cookCreate(-1, (int) model.id, coverImageUrl, model.title, remark, tips, draft, majorList, seasonList, cookStepList));
     }
 
     @Override

@@ -112,9 +112,9 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
             CategorySubModel model = (CategorySubModel) data.getSerializableExtra("data");
 
             for (CategorySubModel categorySubModel : categorySubModels) {
-                // The match is by id against the model returned. The returned copy is what goes to
-                // the parent, so the quantity chosen is kept.
-                if (categorySubModel.id == model.id) {
+                // The match is the returned model's id or, for a picked variant, its pid. The
+                // returned copy is what goes to the parent, so the quantity chosen is kept.
+                if (categorySubModel.id == model.id || categorySubModel.id == model.pid) {
                     categorySubModel.checked = true;
                     MainMFragment fragment = (MainMFragment) getParentFragment();
                     fragment.addItem(model);

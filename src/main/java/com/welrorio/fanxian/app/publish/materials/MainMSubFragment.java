@@ -149,8 +149,8 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
                     subModel.checked = false;
                     ((MainMFragment) getParentFragment()).removeItem(subModel);
                     titleAdapter.notifyDataSetChanged();
-                    // Action 3 tells the other tabs to clear the same item.
-                    EventBus.getDefault().post(new MsgEvent(3, subModel));
+                    // Action 4 tells the "常用" tab to clear the same item.
+                    EventBus.getDefault().post(new MsgEvent(4, subModel));
                 } else {
                     Intent intent = new Intent(requireActivity(), UnitCountActivity.class);
                     intent.putExtra("model", subModel);

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page of unit choices; it must be hosted inside a UnitCountFragment, which receives the
- * chosen unit.
+ * One page of unit choices; the chosen unit goes to the UnitCountFragment hosting it, or to the
+ * UnitSelectActivity when that hosts it directly.
  */
 public class UnitSelectFragment extends MvpBaseFragment<UnitSelectContract.Presenter> implements UnitSelectContract.View {
     private String name;
@@ -78,10 +78,7 @@ public class UnitSelectFragment extends MvpBaseFragment<UnitSelectContract.Prese
                 recyclerView.setVisibility(View.GONE);
                 layoutInput.setVisibility(View.VISIBLE);
             }else {
-                // The cast assumes the parent is always a UnitCountFragment; any other host fails
-                // with ClassCastException.
-                UnitCountFragment selectFragment = (UnitCountFragment)this.getParentFragment();
-                selectFragment.itemSelect(item,name);
+                select(item);
             }
         });
 
@@ -96,9 +93,16 @@ public class UnitSelectFragment extends MvpBaseFragment<UnitSelectContract.Prese
             // Empty input is ignored; whitespace alone still gets through.
             if (TextUtils.isEmpty(s)) return;
 
-            UnitCountFragment selectFragment = (UnitCountFragment)this.getParentFragment();
-            selectFragment.itemSelect(s,name);
+            select(s);
         });
+    }
+
+    private void select(String percent) {
+        if (getParentFragment() != null) {
+            ((UnitCountFragment) getParentFragment()).itemSelect(percent, name);
+        } else {
+            ((UnitSelectActivity) requireActivity()).itemSelect(percent, name);
+        }
     }
 
     @Override
