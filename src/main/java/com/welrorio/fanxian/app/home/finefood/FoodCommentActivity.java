@@ -75,7 +75,8 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
     private boolean isChildComment = false; //标记当前是否是子评论
 
     /**
-     * Page number starting at 1. Refresh sets it to 1 and load-more increments it.
+     * Page number starting at 1. Refresh and the reloads after a send or delete set it to 1, and
+     * load-more increments it.
      * commentListSuccess compares it with 1 to decide whether to replace the list or append to it.
      */
     private int pageIndex = 1;
@@ -219,7 +220,7 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
         parentId = -1;
         editComment.setHint("喜欢就评论支持一下~~");
         editComment.getText().clear();
-        mPresenter.commentList(1, cookId);
+        mPresenter.commentList(pageIndex = 1, cookId);
     }
 
     @Override
@@ -276,7 +277,7 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
             commentList.remove(commentModel);
             commentListAdapter.notifyDataSetChanged();
         }else {
-            mPresenter.commentList(1, cookId);
+            mPresenter.commentList(pageIndex = 1, cookId);
         }
     }
 
@@ -317,7 +318,7 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
         if (14 == msgEvent.getAction()){   //点击评论内容
             CommentModel commentModel = (CommentModel) msgEvent.getT();
             String userId = ACache.get(this).getAsString("user_id");
-            if (commentModel.user.id == Integer.parseInt(userId)){  //删除自己的评论
+            if (!TextUtils.isEmpty(userId) && commentModel.user.id == Integer.parseInt(userId)){  //删除自己的评论
                 new QMUIDialog.MessageDialogBuilder(this)
                         .setMessage("是否删除该条评论？")
                         .addAction(getResources().getString(R.string.cancel), (dialog, index) -> dialog.dismiss())

@@ -464,7 +464,6 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         } else {
             menu.getItem(2).setVisible(true);
         }
-        invalidateOptionsMenu();
         return true;
     }
 
@@ -804,7 +803,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent event) {
         if (6 == event.getAction()) {
-            comment.setEnabled(true);
+            textComment.setEnabled(true);
             if (getIntent().hasExtra("cookId")) {
                 cookId = getIntent().getIntExtra("cookId", -1);
                 mPresenter.cookDetail(cookId);
@@ -938,17 +937,14 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         }
         String userId = ACache.get(this).getString("user_id");
 
-        // Reads the toolbar's current menu, so index 1 is the second item of whichever menu
-        // resource was last inflated. The author sees that item and loses the follow button and
-        // the bottom bar. Everyone else gets the reverse.
-        Menu menu = this.toolbar.getMenu();
+        // Rebuilds the menu, so onCreateOptionsMenu shows the edit item to the author. The author
+        // loses the follow button and the bottom bar. Everyone else gets the reverse.
+        invalidateOptionsMenu();
         if (!TextUtils.isEmpty(userId) && (Integer.parseInt(userId) == dynamicModel.user.id)) {
-            menu.getItem(1).setVisible(true);
             btnFollow.setVisibility(View.INVISIBLE);
             textDelete.setVisibility(View.GONE);
             layoutBottom.setVisibility(View.INVISIBLE);
         } else {
-            menu.getItem(1).setVisible(false);
             btnFollow.setVisibility(View.VISIBLE);
             textDelete.setVisibility(View.GONE);
             layoutBottom.setVisibility(View.VISIBLE);
@@ -987,7 +983,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         // An incoming forward extra opens the link-share sheet automatically, once every view has
         // been filled.
         if (this.getIntent().hasExtra("forward")) {
-            onOptionsItemSelected(menu.findItem(R.id.menu_item_share));
+            showBottomDialog(false);
         }
     }
 

@@ -400,6 +400,7 @@ public class MenuInfoActivity extends MvpBaseActivity<MenuInfoContract.Presenter
         // userCookListSuccess.
         this.fineFoodMList.addAll(fineFoodMList);
         infoAdapter.notifyDataSetChanged();
+        refreshLayout.finishLoadMore();
 
         // fineFoodMList here is the parameter, so size is this page's count: a page of 7 entries
         // disables load-more, a page of 10 or more keeps it on.
