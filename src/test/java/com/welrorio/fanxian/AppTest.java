@@ -34,10 +34,18 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Idles the main looper until done holds: the app's calls come back from an io thread. */
+    /**
+     * Idles the main looper until done holds: the app's calls come back from an io thread. A check
+     * that throws (a view or adapter not there yet) counts as not yet.
+     */
     public static void waitUntil(BooleanSupplier done) {
         long until = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        while (true) {
+            try {
+                if (done.getAsBoolean()) return;
+            } catch (RuntimeException e) {
+                if (System.currentTimeMillis() > until) throw e;
+            }
             if (System.currentTimeMillis() > until) throw new AssertionError("timed out");
             idleMain();
         }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.EnergySub;
 import com.welrorio.fanxian.model.PlanFoodMode;
@@ -155,6 +156,7 @@ public class EatingPlanAddActivity extends MvpBaseActivity<PlanAddContract.Prese
 
     @Override
     public void coverageSickEnergySuccess() {
+        EventBus.getDefault().post(new MsgEvent(EventAction.ACTION_PLAN_SUCCESS));
         setResult(RESULT_OK);
         finish();
     }

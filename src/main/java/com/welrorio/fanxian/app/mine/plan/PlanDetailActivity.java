@@ -23,7 +23,6 @@ import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.common.BaseActivity;
 import com.welrorio.fanxian.linstener.AppBarStateChangeListener;
 import com.welrorio.fanxian.model.PlanModel;
-import com.welrorio.fanxian.model.TabEntity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
@@ -39,7 +38,6 @@ public class PlanDetailActivity extends BaseActivity {
     private AppBarStateChangeListener.State mState = AppBarStateChangeListener.State.COLLAPSED;
 
     private PlanModel model;
-    private TabEntity tabEntity;
     private TextView text;
     private TextView textDetail;    // 详情
     private TextView subText;
@@ -126,11 +124,10 @@ public class PlanDetailActivity extends BaseActivity {
             finish();
 
         });
-        // This passes tabEntity.index, not the index field, and PlanDescActivity reads it as a
-        // 1-based value.
+        // PlanDescActivity counts its pages from 1, this screen from 0.
         textDetail.setOnClickListener(v -> {
             final Intent intent = new Intent(this, PlanDescActivity.class);
-            intent.putExtra("index", tabEntity.index);
+            intent.putExtra("index", index + 1);
             startActivity(intent);
         });
 

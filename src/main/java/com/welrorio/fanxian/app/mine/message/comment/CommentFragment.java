@@ -60,6 +60,7 @@ public class CommentFragment extends MvpBaseFragment<CommentContract.Presenter> 
             pageIndex = 1;
             mPresenter.commentListToMe(pageIndex);
         });
+        refreshLayout.setOnLoadMoreListener(layout -> mPresenter.commentListToMe(++pageIndex));
         commentAdapter.setOnItemClickListener((adapter, view, position) -> {
             CommentModel commentModel = (CommentModel) adapter.getItem(position);
             Intent intent = new Intent(requireActivity(), FoodDetailActivity.class);
