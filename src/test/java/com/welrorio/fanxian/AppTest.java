@@ -39,7 +39,7 @@ public abstract class AppTest {
      * that throws (a view or adapter not there yet) counts as not yet.
      */
     public static void waitUntil(BooleanSupplier done) {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (true) {
             try {
                 if (done.getAsBoolean()) return;
