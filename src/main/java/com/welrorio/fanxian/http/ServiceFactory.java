@@ -1,5 +1,8 @@
 package com.welrorio.fanxian.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welrorio.fanxian.http.interceptor.ParamsInterceptor;
 
 import java.util.concurrent.TimeUnit;
@@ -40,6 +43,8 @@ public class ServiceFactory {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl())
                 .client(client)
+                // Callbacks come back on the main thread, as Retrofit does on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

@@ -38,6 +38,7 @@ public final class Rows {
 
     /** Pulls up the list's SmartRefreshLayout, letting its animation run. */
     public static void loadMore(RecyclerView rv) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a finish still pending runs
         ((SmartRefreshLayout) rv.getParent()).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }

@@ -112,7 +112,8 @@ public class SearchActivityTest extends AppTest {
             SearchActivity a = c.get();
             tags(a, R.id.flowLayout).getChildAt(0).performClick();
             assertEquals("豆腐", ((EditText) a.findViewById(R.id.edKeyword)).getText().toString());
-            waitUntil(() -> Rows.of(tab(a, SearchFoodFragment.class)).size() == 2);
+            waitUntil(() -> Rows.of(tab(a, SearchFoodFragment.class)).size() == 2
+                    && Rows.of(tab(a, SearchCookFragment.class)).size() == 1);
 
             ((EditText) a.findViewById(R.id.edKeyword)).setText("");
             waitUntil(() -> tags(a, R.id.flowLayoutHot).getChildCount() > 0);

@@ -42,7 +42,8 @@ public class EatingPlanAddActivityTest extends MineBase {
         signIn("13800000001");
         EventBus.getDefault().register(this);
         EatingPlanAddActivity a = open(EatingPlanAddActivity.class, null);
-        waitUntil(() -> page(a, 3) != null && rows(page(a, 3)).size() == 2);
+        waitUntil(() -> page(a, 3) != null && rows(page(a, 3)).size() == 2
+                && !rows(page(a, 0)).isEmpty() && !rows(page(a, 1)).isEmpty());
         assertEquals("添加饮食提醒 (1/2)", text(a, R.id.title));
         assertEquals(4, ((SlidingTabLayout) a.findViewById(R.id.slidingTabLayout)).getTabCount());
         PlanFoodMode chosen = (PlanFoodMode) rows(page(a, 0)).get(0); // 胆固醇

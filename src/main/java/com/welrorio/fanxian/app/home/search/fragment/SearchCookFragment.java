@@ -97,6 +97,8 @@ public class SearchCookFragment extends MvpBaseFragment<QueryContract.Presenter>
      */
     public void query() {
         pageIndex = 1;
+        // Before the view exists, initData sends the first query with the stored keyword.
+        if (getView() == null) return;
         mPresenter.cookSearch(pageIndex, keyword);
     }
 

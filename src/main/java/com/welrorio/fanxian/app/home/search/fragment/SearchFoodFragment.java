@@ -88,6 +88,8 @@ public class SearchFoodFragment extends MvpBaseFragment<QueryContract.Presenter>
      */
     public void query() {
         pageIndex = 1;
+        // Before the view exists, initData sends the first query with the stored keyword.
+        if (getView() == null) return;
         mPresenter.majorSearch(pageIndex, keyword);
     }
 

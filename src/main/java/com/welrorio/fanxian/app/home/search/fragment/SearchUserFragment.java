@@ -125,6 +125,8 @@ public class SearchUserFragment extends MvpBaseFragment<QueryContract.Presenter>
 
     public void query() {
         pageIndex = 1;
+        // Before the view exists, initData sends the first query with the stored keyword.
+        if (getView() == null) return;
         mPresenter.userSearch(pageIndex, keyword);
     }
 
