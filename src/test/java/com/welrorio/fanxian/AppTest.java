@@ -6,9 +6,14 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import com.welrorio.fanxian.app.login.LoginActivity;
 import com.welrorio.fanxian.server.StubServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -64,6 +69,18 @@ public abstract class AppTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Lets the main looper's clock run on by ms (delayed posts, closes, animations). */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Pulls up the list's SmartRefreshLayout as a user does: a pending finish runs first, then the animation. */
+    public static void loadMore(RecyclerView rv) {
+        pass(1000);
+        ((SmartRefreshLayout) rv.getParent()).autoLoadMore();
+        pass(2000);
     }
 
     /** Signs in through LoginActivity as a user does; returns the user's id. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +29,6 @@ import com.welrorio.fanxian.app.table.avoid.TableAvoidActivity;
 import com.welrorio.fanxian.server.Db;
 import com.welrorio.fanxian.util.ACache;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -112,7 +110,7 @@ public class HomeFragmentTest extends AppTest {
                     server.db.all("banners").remove(0);
                 }
                 int want = server.db.all("foodCategories").size() + 2;
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the last pull closes
+                pass(2000); // the last pull closes
                 assertTrue(refresh.autoRefresh());
                 waitUntil(() -> pager(home).getAdapter().getCount() == want);
                 assertEquals("新品" + n, tabs.getTitleView(want - 1).getText().toString());

@@ -18,7 +18,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +36,6 @@ import com.welrorio.fanxian.model.NoviceModel;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -101,7 +99,7 @@ public class AsyncRecipesActivityTest extends AppTest {
         a.findViewById(R.id.btnRelease).performClick();
         JsonObject cook = server.db.find("cooks", 1);
         waitUntil(() -> step(cook, 0).get("remark").getAsString().startsWith("五花肉切方块"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        pass(1300);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("小火慢炖更软糯。", cook.get("tips").getAsString());
@@ -142,7 +140,7 @@ public class AsyncRecipesActivityTest extends AppTest {
         a.findViewById(R.id.btnRelease).performClick();
         JsonObject cook = server.db.find("cooks", 12);
         waitUntil(() -> !cook.get("draft").getAsBoolean());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        pass(1300);
         assertTrue(a.isFinishing());
         assertEquals("还在试做。", cook.get("remark").getAsString());
         assertEquals("小火焖熟。", step(cook, 1).get("remark").getAsString());
@@ -173,7 +171,7 @@ public class AsyncRecipesActivityTest extends AppTest {
 
         a.findViewById(R.id.btnRelease).performClick();
         waitUntil(() -> server.db.all("cooks").size() == 13);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        pass(1300);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(FoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         JsonObject copy = server.db.find("cooks", detail.getIntExtra("cookId", -1));

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,7 +165,7 @@ public class PublishRecipesActivityTest extends AppTest {
 
         a.findViewById(R.id.btnRelease).performClick();
         waitUntil(() -> server.db.all("cooks").size() == 13);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        pass(1300);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(FoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         JsonObject cook = server.db.find("cooks", detail.getIntExtra("cookId", -1));
@@ -200,7 +198,7 @@ public class PublishRecipesActivityTest extends AppTest {
         a.onBackPressed();
         clickInDialog("保存草稿");
         waitUntil(() -> server.db.all("cooks").size() == 13);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        pass(1300);
         assertTrue(a.isFinishing());
         assertEquals(2, server.db.user(1, null).get("drafts").getAsInt());   // the seeded draft and this one
         JsonObject cook = server.db.find("cooks", 13);

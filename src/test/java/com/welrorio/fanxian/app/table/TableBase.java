@@ -1,8 +1,5 @@
 package com.welrorio.fanxian.app.table;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -21,7 +18,6 @@ import com.welrorio.fanxian.app.table.today.TodayTableFragment;
 import com.welrorio.fanxian.model.DinnerRandom;
 import com.welrorio.fanxian.util.ACache;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -82,11 +78,6 @@ public abstract class TableBase extends AppTest {
     /** The texts of the dialog shown last (tip, bottom sheet). */
     protected static String dialog() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    /** Lets the main looper's clock run on by ms (delayed closes, animations). */
-    protected static void pass(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The signed-in user's table as the server holds it. */

@@ -3,7 +3,6 @@ package com.welrorio.fanxian.app.home.finefood;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrorio.fanxian.AppTest;
-
-import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,11 +59,6 @@ public abstract class FoodBase extends AppTest {
 
     public static String startedClass() {
         return started().getComponent().getClassName();
-    }
-
-    /** Lets the main looper's clock run on by ms (delayed posts). */
-    public static void pass(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** How many objects of a server collection pass the test, read under its lock. */

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.login.LoginActivity;
 
@@ -53,9 +52,7 @@ public class FoodCommentActivityTest extends FoodBase {
         EditText edit = a.findViewById(R.id.editComment);
         assertEquals(15, count(list));
         assertEquals("全部评论（17）", title(a));
-        pass(1000);   // the refresh's finish runs first
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
-        pass(1000);
+        loadMore(list);
         waitUntil(() -> count(list) == 17);
 
         a.findViewById(R.id.textSend).performClick();   // nothing typed: nothing is sent

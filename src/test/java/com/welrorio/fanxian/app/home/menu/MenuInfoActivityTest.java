@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.finefood.FoodBase;
 import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
@@ -31,12 +30,6 @@ public class MenuInfoActivityTest extends FoodBase {
         waitUntil(() -> count(a.findViewById(R.id.recyclerView)) == rows && text(a.findViewById(R.id.title)).length() > 0);
         settle();
         return a;
-    }
-
-    static void loadMore(MenuInfoActivity a) {
-        pass(1000);
-        ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
-        pass(1000);
     }
 
     @Test
@@ -66,9 +59,9 @@ public class MenuInfoActivityTest extends FoodBase {
         assertEquals("1同步制作", text(top.findViewById(R.id.sync)));
         assertEquals(View.GONE, top.findViewById(R.id.checkBox).getVisibility());
 
-        loadMore(a);
+        loadMore(list);
         waitUntil(() -> count(list) == 21);
-        loadMore(a);
+        loadMore(list);
         waitUntil(() -> count(list) == 23);
 
         row(list, 2).performClick();

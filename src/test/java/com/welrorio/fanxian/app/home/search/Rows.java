@@ -3,7 +3,6 @@ package com.welrorio.fanxian.app.home.search;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
@@ -11,10 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welrorio.fanxian.server.StubServer;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,13 +31,6 @@ public final class Rows {
             rv.layout(0, 0, 1080, 20000);
         }
         return rv.findViewHolderForAdapterPosition(p).itemView;
-    }
-
-    /** Pulls up the list's SmartRefreshLayout, letting its animation run. */
-    public static void loadMore(RecyclerView rv) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a finish still pending runs
-        ((SmartRefreshLayout) rv.getParent()).autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** The activity the app started last. */

@@ -140,7 +140,7 @@ public class SearchActivityTest extends AppTest {
                 @SuppressWarnings("unchecked") RecyclerView rv = tab(a, (Class<? extends Fragment>) tabs[t]);
                 int[] n = sizes[t];
                 waitUntil(() -> Rows.of(rv).size() == n[0]);
-                Rows.loadMore(rv);
+                loadMore(rv);
                 waitUntil(() -> Rows.of(rv).size() == n[1]);
 
                 Rows.row(rv, 11).performClick();

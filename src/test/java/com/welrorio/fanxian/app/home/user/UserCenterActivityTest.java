@@ -53,7 +53,7 @@ public class UserCenterActivityTest extends AppTest {
 
             RecyclerView rv = a.findViewById(R.id.recyclerView);
             waitUntil(() -> Rows.of(rv).size() == 10);
-            Rows.loadMore(rv);
+            loadMore(rv);
             waitUntil(() -> Rows.of(rv).size() == 13); // and 红烧肉, 番茄炒蛋, 蛋炒饭, not the draft
             Rows.row(rv, 12).performClick();
             Intent i = Rows.started();

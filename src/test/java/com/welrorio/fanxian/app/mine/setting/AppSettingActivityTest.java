@@ -3,10 +3,8 @@ package com.welrorio.fanxian.app.mine.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.welrorio.fanxian.R;
@@ -15,8 +13,6 @@ import com.welrorio.fanxian.app.mine.ContactActivity;
 import com.welrorio.fanxian.app.mine.MineBase;
 import com.welrorio.fanxian.app.web.WebViewActivity;
 import com.welrorio.fanxian.util.ACache;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +34,7 @@ public class AppSettingActivityTest extends MineBase {
         waitUntil(() -> count("feedbacks", x -> x.get("mobile").getAsString().equals("13800000001") && x.get("content").getAsString().equals("希望多些素菜")) == 1);
         settle();
         assertTrue(texts(dialog()).contains("提交成功"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        pass(1500);
         assertTrue(f.isFinishing());
 
         a.findViewById(R.id.layoutAgreement).performClick();
