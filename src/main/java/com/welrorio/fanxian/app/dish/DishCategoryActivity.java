@@ -39,7 +39,6 @@ public class DishCategoryActivity extends BaseActivity {
         categoryList = (List<CategoryModel>) getIntent().getSerializableExtra("data");
         pagerAdapter = new DishCategoryPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOffscreenPageLimit(categoryList.size());
         if (categoryList != null) {
             for (CategoryModel model : categoryList) {
                 tabLayout.addTab(tabLayout.newTab().setText(model.title));
@@ -50,10 +49,11 @@ public class DishCategoryActivity extends BaseActivity {
                 fragments.add(fragment);
                 titles.add(model.title);
             }
+            viewPager.setOffscreenPageLimit(categoryList.size());
         }
         tabLayout.setupWithViewPager(viewPager);
         pagerAdapter.updateFragments(fragments);
-        tabLayout.getTabAt(index).select();
+        if (categoryList != null) tabLayout.getTabAt(index).select();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.welrorio.fanxian.AppTest;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.model.CategoryModel;
@@ -41,6 +42,15 @@ public class DishCategoryActivityTest extends AppTest {
             waitUntil(() -> shown.getView() != null && DishCategoryFragmentTest.titles(list(shown)).size() == count);
             assertEquals(S(server.db.where("foods", f -> I(f, "categoryId") == cats.get(2).id).get(0), "title"),
                     DishCategoryFragmentTest.titles(list(shown)).get(0));
+        }
+    }
+
+    @Test
+    public void opensWithItsTitleAndNoTabsWhenNoCategoriesAreGiven() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), DishCategoryActivity.class);
+        try (ActivityController<DishCategoryActivity> c = Robolectric.buildActivity(DishCategoryActivity.class, in).setup()) {
+            assertEquals("菜品分类", ((QMUITopBar) c.get().findViewById(R.id.topBar)).getTitle().toString());
+            assertEquals(0, ((MyTabLayout) c.get().findViewById(R.id.tabLayout)).getTabCount());
         }
     }
 }
