@@ -39,6 +39,14 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Runs r with the server down, so the app's calls fail as with no network, then brings up a fresh one at the same address. */
+    protected void offline(Runnable r) {
+        int port = server.port();
+        server.stop();
+        r.run();
+        server = StubServer.start(port);
+    }
+
     /**
      * Idles the main looper until done holds: the app's calls come back from an io thread. A check
      * that throws (a view or adapter not there yet) counts as not yet.

@@ -16,6 +16,8 @@ public interface FineFoodContract {
 
         void loadFineFoodSuccess(int total, List<FineFoodModel> list);
 
+        void loadFineFoodError();
+
     }
 
     abstract class Presenter extends BasePresenter<FineFoodContract.View> {

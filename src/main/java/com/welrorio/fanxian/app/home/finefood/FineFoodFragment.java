@@ -79,6 +79,7 @@ public class FineFoodFragment extends MvpBaseFragment<FineFoodContract.Presenter
         // shows that no more data is left.
         if (foodList.size() < total) {
             refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
@@ -86,10 +87,20 @@ public class FineFoodFragment extends MvpBaseFragment<FineFoodContract.Presenter
     }
 
     @Override
+    public void loadFineFoodError() {
+        // A failed page ends its animation and is asked for again on the next load-more.
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
+
+    @Override
     protected void initListener() {
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number goes up before the request and is not rolled back if the request
-            // fails.
+            // The page number goes up before the request; loadFineFoodError takes it back.
             pageIndex++;
             mPresenter.fineFoodList(pageIndex);
         });

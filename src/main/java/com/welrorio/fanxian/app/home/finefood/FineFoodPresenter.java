@@ -31,6 +31,9 @@ public class FineFoodPresenter extends FineFoodContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView != null) {
+                    mView.loadFineFoodError();
+                }
             }
 
             @Override
@@ -50,9 +53,8 @@ public class FineFoodPresenter extends FineFoodContract.Presenter {
 
                         List<FineFoodModel> foodList = new ArrayList<>();
 
-                        // A missing list makes jsonArray null, and the loop then throws, which the
-                        // JSONException catch does not cover.
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        // A missing list gives an empty page.
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.optJSONObject(i);
 
                             FineFoodModel fineFoodModel = new Gson().fromJson(String.valueOf(object), new TypeToken<FineFoodModel>() {

@@ -92,7 +92,7 @@ public class FoodCommentPresenter extends FoodCommentContract.Presenter{
                         int total = jsonObject.optInt("total");
                         JSONArray list = jsonObject.optJSONArray("list");
                         List<CommentModel> commentModelList = new ArrayList<>();
-                        for (int i = 0; i < list.length(); i++) {
+                        for (int i = 0; list != null && i < list.length(); i++) {
                             JSONObject commentObj = list.optJSONObject(i);
                             CommentModel commentModel = (CommentModel) new Gson().fromJson(String.valueOf(commentObj), new TypeToken<CommentModel>(){}.getType());
                             commentModelList.add(commentModel);

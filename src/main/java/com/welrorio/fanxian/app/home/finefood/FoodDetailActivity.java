@@ -610,7 +610,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
             if (b != null) {
                 if (isPoster) {
                     WeChatShareUtil.getInstance(FoodDetailActivity.this).sharePic(b, 0);
-                } else {
+                } else if (dynamicModel != null) {
                     WeChatShareUtil.getInstance(FoodDetailActivity.this).shareUrl("http://cookbook.example/share/cookbook?id=" + cookId, dynamicModel.title, b, "", 0);
                 }
             }
@@ -620,7 +620,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
             if (b != null) {
                 if (isPoster) {
                     WeChatShareUtil.getInstance(FoodDetailActivity.this).sharePic(b, 1);
-                } else {
+                } else if (dynamicModel != null) {
                     WeChatShareUtil.getInstance(FoodDetailActivity.this).shareUrl("http://cookbook.example/share/cookbook?id=" + cookId, dynamicModel.title, b, "", 1);
                 }
             }
@@ -707,8 +707,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
                 this.overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent);
             }
         }
-        // Posts with whatever parentId holds at send time. That is -1 unless a reply set it and no
-        // send has reset it yet.
+        // Posts at top level (parentId -1), whatever reply was opened and cancelled before.
         if (v.getId() == R.id.comment) {
             String token = ACache.get(BaseApp.getInstance()).getString("user_token");
             if (TextUtils.isEmpty(token)) {
@@ -717,7 +716,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
                 return;
             }
             KeyMapDialog fragment = new KeyMapDialog("喜欢就评论支持一下~~", content ->
-                    mPresenter.comment(parentId, foodId, cookId, content));
+                    mPresenter.comment(-1, foodId, cookId, content));
             fragment.show(getSupportFragmentManager(), "commit");
         }
         v.getId();
@@ -760,6 +759,9 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
             if (TextUtils.isEmpty(token)) {
                 startActivity(new Intent(this, LoginActivity.class));
                 this.overridePendingTransition(R.anim.bottom_in, R.anim.bottom_silent);
+                return;
+            }
+            if (dynamicModel == null) {
                 return;
             }
             NoviceModel model = new NoviceModel();

@@ -86,9 +86,8 @@ public class FoodDetailPresenter extends FoodDetailContract.Presenter {
 
                             seasonList.add(model);
                         }
-                        // getJSONArray throws JSONException when "energys" is missing, which skips
-                        // detailSuccess even though the result is unused.
-                        jsonObject.getJSONArray("energys");
+                        // The result is unused; a missing "energys" does not stop detailSuccess.
+                        jsonObject.optJSONArray("energys");
 
                         // Unlike the opt calls above, a missing "cookSteps" throws and the view
                         // gets neither success nor error.

@@ -104,4 +104,13 @@ public class FoodCommentActivityTest extends FoodBase {
         tapInDialog("删除");
         waitUntil(() -> comments("谢谢老王~", 1) == 0);
     }
+
+    @Test
+    public void anAnswerWithoutAListShowsNoComments() {
+        server.route("recipe/app/social/commentListToCook", r -> java.util.Map.of("total", 0));
+        Intent i = new Intent().putExtra("cookId", 3).putExtra("foodId", 2);
+        FoodCommentActivity a = Robolectric.buildActivity(FoodCommentActivity.class, i).setup().get();
+        waitUntil(() -> "全部评论（0）".equals(title(a)));
+        assertEquals(0, count(a.findViewById(R.id.recyclerView)));
+    }
 }
