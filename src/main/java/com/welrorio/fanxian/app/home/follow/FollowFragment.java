@@ -163,6 +163,7 @@ public class FollowFragment extends MvpBaseFragment<FollowContract.Presenter> im
         // 45 of 45 ends it.
         if (dynamicModels.size() < total) {
             refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }

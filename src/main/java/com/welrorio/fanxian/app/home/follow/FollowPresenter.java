@@ -42,9 +42,8 @@ public class FollowPresenter extends FollowContract.Presenter {
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(httpResult.data));
                         JSONArray jsonArray = jsonObject.optJSONArray("list");
                         List<FollowUserModel> list = new ArrayList<>();
-                        // A missing "list" gives a null array here and throws, unlike
-                        // followDynamic, which checks for it.
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        // A missing "list" gives an empty result, as in followDynamic.
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                             FollowUserModel followUserModel = new Gson().fromJson(String.valueOf(jsonObject1),
                                     new TypeToken<FollowUserModel>() {

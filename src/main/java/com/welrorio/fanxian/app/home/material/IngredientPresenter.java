@@ -65,9 +65,8 @@ public class IngredientPresenter extends IngredientContract.Presenter {
                         list.add(seasoningModel);
 
                         JSONArray subSeasonings = object.optJSONArray("subSeasonings");
-                        // Throws a NullPointerException if the response has no "subSeasonings"
-                        // array.
-                        for (int i = 0; i < subSeasonings.length(); i++) {
+                        // With no "subSeasonings" array the main seasoning stands alone.
+                        for (int i = 0; subSeasonings != null && i < subSeasonings.length(); i++) {
                             JSONObject obj = subSeasonings.optJSONObject(i);
                             NoviceModel m = new Gson().fromJson(String.valueOf(obj), new TypeToken<NoviceModel>() {
                             }.getType());

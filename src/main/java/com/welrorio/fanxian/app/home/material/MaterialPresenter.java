@@ -71,12 +71,11 @@ public class MaterialPresenter extends MaterialContract.Presenter {
                             int id = jsonObject.optInt("id");
                             String title = jsonObject.optString("title");
                             // optJSONArray returns null when "majors" is missing or not an array,
-                            // and the loop below would then throw NullPointerException, which the
-                            // JSONException handler does not catch.
+                            // which leaves the group empty.
                             JSONArray majorsArray = jsonObject.optJSONArray("majors");
 
                             List<BaseNode> baseNodes = new ArrayList<>();
-                            for (int j = 0; j < majorsArray.length(); j++) {
+                            for (int j = 0; majorsArray != null && j < majorsArray.length(); j++) {
                                 JSONObject object = majorsArray.optJSONObject(j);
                                 CategorySubModel subModel = new Gson().fromJson(String.valueOf(object), new TypeToken<CategorySubModel>(){}.getType());
                                 baseNodes.add(subModel);

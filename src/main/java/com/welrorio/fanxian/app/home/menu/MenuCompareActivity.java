@@ -274,15 +274,15 @@ public class MenuCompareActivity extends MvpBaseActivity<MenuCompareContract.Pre
         nickname.setText(targetCook.user.nickname);
         nickname2.setText(targetCook2.user.nickname);
 
-        // Scores are truncated to int before comparing. For example, 85.9 and 85.1 both become 85,
-        // and the tie then goes to the right-hand cook.
+        // Scores are shown truncated to int but compared whole, so 85.9 beats 85.1; a real tie goes
+        // to the right-hand cook.
         int mineScore = (int) targetCookScore.score;
         int fineScore = (int) targetCookScore2.score;
 
         score.setText(String.valueOf(mineScore));
         score2.setText(String.valueOf(fineScore));
 
-        if (mineScore > fineScore) {
+        if (targetCookScore.score > targetCookScore2.score) {
             iconWinner.setVisibility(View.VISIBLE);
             iconWinner2.setVisibility(View.INVISIBLE);
             score.setTextColor(getResources().getColor(R.color.color_score));

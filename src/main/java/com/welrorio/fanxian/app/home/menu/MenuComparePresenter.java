@@ -67,8 +67,8 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
                             subList.add(startModel);
                         }
 
-                        // Throws when the response has no "energys" array
-                        object1.getJSONArray("energys");
+                        // Unused; a missing "energys" array does not stop the detail.
+                        object1.optJSONArray("energys");
 
                         // getJSONArray throws a JSONException when cookSteps is missing. That
                         // exception is caught below, and no detail is then delivered.

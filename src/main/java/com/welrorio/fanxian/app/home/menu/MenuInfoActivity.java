@@ -390,7 +390,11 @@ public class MenuInfoActivity extends MvpBaseActivity<MenuInfoContract.Presenter
 
     @Override
     public void userCookListError() {
-        // On failure the display cards are still requested, so the list is not left empty.
+        // On failure the display cards are still requested, so the list is not left empty; page 1
+        // replaces what was held.
+        if (pageIndex == 1) {
+            this.fineFoodMList.clear();
+        }
         mPresenter.listCookDisplayCard(pageIndex, foodId);
     }
 

@@ -71,7 +71,7 @@ public class MenuInfoPresenter extends MenuInfoContract.Presenter {
                         List<FineFoodModel> fineFoodModels = new ArrayList<>();
                         // Each element is turned back into a string and parsed with Gson on its
                         // own, so fields are filled by matching key names.
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                             FineFoodModel model = new Gson().fromJson(String.valueOf(jsonObject1), new TypeToken<FineFoodModel>() {
                             }.getType());
@@ -81,9 +81,12 @@ public class MenuInfoPresenter extends MenuInfoContract.Presenter {
                             mView.userCookListSuccess(total, fineFoodModels);
                         }
                     } catch (JSONException e) {
-                        // A JSONException only prints a stack trace; the view gets neither success
-                        // nor error, so no display-card request follows.
+                        // An unreadable answer is reported as a failure, so the display cards
+                        // still follow.
                         e.printStackTrace();
+                        if (mView != null) {
+                            mView.userCookListError();
+                        }
                     }
                 } else {
                     // A non-zero code is handled the same way as a transport error.
@@ -128,7 +131,7 @@ public class MenuInfoPresenter extends MenuInfoContract.Presenter {
                         int total = jsonObject.optInt("total");
                         JSONArray jsonArray = jsonObject.optJSONArray("list");
                         List<FineFoodModel> fineFoodModels = new ArrayList<>();
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                             FineFoodModel model = new Gson().fromJson(String.valueOf(jsonObject1), new TypeToken<FineFoodModel>() {
                             }.getType());

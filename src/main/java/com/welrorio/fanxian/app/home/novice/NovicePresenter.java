@@ -53,9 +53,9 @@ public class NovicePresenter extends NoviceContract.Presenter {
                         int total = jsonObject.optInt("total");
                         JSONArray array = jsonObject.optJSONArray("list");
                         List<NoviceModel> models = new ArrayList<>();
-                        // optJSONArray returns null when "list" is missing or not an array, and
-                        // array.length() would then throw.
-                        for (int i = 0; i < array.length(); i++) {
+                        // optJSONArray returns null when "list" is missing or not an array, which
+                        // gives an empty page.
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject jsonObject1 = array.optJSONObject(i);
                             NoviceModel model = new Gson()
                                     .fromJson(String.valueOf(jsonObject1), new TypeToken<NoviceModel>() {

@@ -16,6 +16,7 @@ import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +52,18 @@ public class MaterialCategoryActivityTest extends AppTest {
 
             a.findViewById(R.id.right).performClick();
             assertEquals(SearchActivity.class.getName(), Rows.started().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aGroupWithoutItemsShowsJustItsHeader() {
+        server.route("recipe/app/major/classAssemblyMajor", r -> List.of(Map.of("id", 1, "title", "空组")));
+        try (ActivityController<MaterialCategoryActivity> c = Robolectric.buildActivity(MaterialCategoryActivity.class).setup()) {
+            SlidingTabLayout tabs = c.get().findViewById(R.id.slidingTabLayout);
+            waitUntil(() -> tabs.getTabCount() == 3);
+            RecyclerView rv = c.get().getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recyclerView);
+            waitUntil(() -> Rows.of(rv).size() == 1);
+            assertEquals("空组", ((CategoryModel) Rows.of(rv).get(0)).title);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.welrorio.fanxian.app.home.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +116,16 @@ public class MenuInfoActivityTest extends FoodBase {
         Intent publish = started();
         assertEquals(PublishRecipesActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(1, ((NoviceModel) publish.getSerializableExtra("model")).id);
+    }
+
+    @Test
+    public void answersWithoutAListShowNoVersions() {
+        server.route("recipe/app/cook/listNamedUserCook", r -> java.util.Map.of("total", 0));
+        server.route("recipe/app/cook/listCookDisplayCard", r -> java.util.Map.of("total", 0));
+        MenuInfoActivity a = Robolectric.buildActivity(MenuInfoActivity.class, new Intent().putExtra("foodId", 1)).setup().get();
+        waitUntil(() -> text(a.findViewById(R.id.title)).length() > 0);
+        settle();
+        assertNull(ShadowToast.getLatestToast());   // not taken for a failure
+        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
     }
 }

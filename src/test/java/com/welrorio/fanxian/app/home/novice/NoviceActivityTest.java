@@ -1,6 +1,7 @@
 package com.welrorio.fanxian.app.home.novice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.welrorio.fanxian.app.home.search.Rows;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class NoviceActivityTest extends AppTest {
 
@@ -30,6 +32,16 @@ public class NoviceActivityTest extends AppTest {
             Intent i = Rows.started();
             assertEquals(MenuInfoActivity.class.getName(), i.getComponent().getClassName());
             assertEquals(8, i.getIntExtra("foodId", -1));
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutAListShowsNoDishes() {
+        server.route("recipe/app/home/food/systemTagData", r -> java.util.Map.of("total", 0));
+        try (ActivityController<NoviceActivity> c = Robolectric.buildActivity(NoviceActivity.class).setup()) {
+            settle();
+            assertEquals(0, Rows.of(c.get().findViewById(R.id.recyclerView)).size());
+            assertNull(ShadowToast.getLatestToast());   // not taken for a failure
         }
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.welrorio.fanxian.AppTest;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.material.IntroduceActivity;
@@ -175,6 +177,27 @@ public class SearchActivityTest extends AppTest {
                     assertEquals(want.equals("已关注"), server.db.follows(4, 2));
                 }
             }
+        }
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        Rows.add(server, "foods", 12, "title", "测试菜", "{\"categoryId\":1}");
+        try (ActivityController<SearchActivity> c = open()) {
+            search(c.get(), "测试");
+            RecyclerView rv = tab(c.get(), SearchCookFragment.class);
+            waitUntil(() -> Rows.of(rv).size() == 10);
+            SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
+            offline(() -> {
+                loadMore(rv);
+                waitUntil(() -> {
+                    pass(100);
+                    return refresh.getState() == RefreshState.None;
+                });
+            });
+            Rows.add(server, "foods", 12, "title", "测试菜", "{\"categoryId\":1}");   // the fresh server's
+            loadMore(rv);
+            waitUntil(() -> Rows.of(rv).size() == 12);
         }
     }
 }

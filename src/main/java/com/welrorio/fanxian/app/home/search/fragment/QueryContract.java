@@ -18,6 +18,7 @@ public interface QueryContract{
         void cookListSuccess(int total, List<NoviceModel> noviceModels);
         void majorListSuccess(int total, List<CategorySubModel> categorySubModels);
         void userListSuccess(int total, List<BaseInfo> baseInfos);
+        void searchError();
         void followSuccess(BaseInfo baseInfo);
         void unfollowSuccess(BaseInfo baseInfo);
     }

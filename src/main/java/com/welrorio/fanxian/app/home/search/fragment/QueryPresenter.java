@@ -32,10 +32,18 @@ public class QueryPresenter extends QueryContract.Presenter{
         // whether more pages exist.
         ApiRequest.foodList(-1, pageIndex, 10, keyword, new HttpSubscriber() {
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (mView != null)
+                    mView.searchError();
+            }
+
+            @Override
             public void onNext(HttpResult httpResult) {
                 super.onNext(httpResult);
-                // Any nonzero code is dropped silently, so the fragment's load-more spinner is
-                // never finished on a server-side failure.
+                if (0 != httpResult.code && mView != null)
+                    mView.searchError();
+                // A nonzero code is reported as searchError, so the fragment ends its load.
                 if (0 == httpResult.code) {
 
                     try {
@@ -74,8 +82,17 @@ public class QueryPresenter extends QueryContract.Presenter{
         // Page size here is 20, twice the cook search, because results fill a four-column grid.
         ApiRequest.majorList(pageIndex, 20, keyword, new HttpSubscriber() {
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (mView != null)
+                    mView.searchError();
+            }
+
+            @Override
             public void onNext(HttpResult httpResult) {
                 super.onNext(httpResult);
+                if (0 != httpResult.code && mView != null)
+                    mView.searchError();
                 if (0 == httpResult.code) {
 
                     try {
@@ -106,8 +123,17 @@ public class QueryPresenter extends QueryContract.Presenter{
         // helper uses.
         ApiRequest.userList(pageIndex, keyword, new HttpSubscriber() {
             @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (mView != null)
+                    mView.searchError();
+            }
+
+            @Override
             public void onNext(HttpResult httpResult) {
                 super.onNext(httpResult);
+                if (0 != httpResult.code && mView != null)
+                    mView.searchError();
                 if (0 == httpResult.code) {
 
                     try {

@@ -125,6 +125,17 @@ public class SearchCookFragment extends MvpBaseFragment<QueryContract.Presenter>
     }
 
     @Override
+    public void searchError() {
+        // A failed page ends its animation and is asked for again on the next load-more.
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
+
+    @Override
     public void majorListSuccess(int total, List<CategorySubModel> categorySubModels) {
 
     }

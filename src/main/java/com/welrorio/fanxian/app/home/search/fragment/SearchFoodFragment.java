@@ -61,8 +61,7 @@ public class SearchFoodFragment extends MvpBaseFragment<QueryContract.Presenter>
 
     @Override
     protected void initListener() {
-        // Each load-more asks for the next page; the presenter ignores failures, so the spinner
-        // may keep running.
+        // Each load-more asks for the next page; searchError takes it back if it fails.
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageIndex++;
             mPresenter.majorSearch(pageIndex, keyword);
@@ -122,6 +121,17 @@ public class SearchFoodFragment extends MvpBaseFragment<QueryContract.Presenter>
         }
         else
             refreshLayout.setEnableLoadMore(false);
+    }
+
+    @Override
+    public void searchError() {
+        // A failed page ends its animation and is asked for again on the next load-more.
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
