@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import com.welrorio.fanxian.app.login.LoginActivity;
 import com.welrorio.fanxian.server.StubServer;
@@ -89,6 +90,14 @@ public abstract class AppTest {
         pass(1000);
         ((SmartRefreshLayout) rv.getParent()).autoLoadMore();
         pass(2000);
+    }
+
+    /** Waits until l has ended its refresh or load-more, whether it succeeded or failed. */
+    public static void untilIdle(SmartRefreshLayout l) {
+        waitUntil(() -> {
+            pass(100);
+            return l.getState() == RefreshState.None;
+        });
     }
 
     /** Signs in through LoginActivity as a user does; returns the user's id. */

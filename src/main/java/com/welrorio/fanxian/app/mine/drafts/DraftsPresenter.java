@@ -57,7 +57,7 @@ public class DraftsPresenter extends DraftsContract.Presenter {
                         int total = jsonObject.optInt("total");
                         JSONArray array = jsonObject.optJSONArray("list");
                         List<FineFoodModel> list = new ArrayList<>();
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
                             // Each array element is serialized again and read by Gson into a
                             // FineFoodModel, keeping server order.

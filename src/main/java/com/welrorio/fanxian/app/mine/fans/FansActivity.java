@@ -85,8 +85,7 @@ public class FansActivity extends MvpBaseActivity<FansContract.Presenter>
             mPresenter.fansList(false, pageIndex, userId);
         });
         refreshLayout.setOnLoadMoreListener(loadMoreListener -> {
-            // pageIndex advances before the reply and is not rolled back on error, so a failed
-            // load-more skips that page on the next pull.
+            // pageIndex advances before the reply; fansListError takes it back on failure.
             pageIndex++;
             mPresenter.fansList(false, pageIndex, userId);
         });
@@ -111,6 +110,17 @@ public class FansActivity extends MvpBaseActivity<FansContract.Presenter>
     @Override
     protected FansContract.Presenter getPresenter() {
         return new FansPresenter(this);
+    }
+
+    @Override
+    public void fansListError() {
+        // A failed page ends its animation and is asked for again on the next pull.
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

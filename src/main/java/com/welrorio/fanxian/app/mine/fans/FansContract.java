@@ -15,6 +15,8 @@ public interface FansContract {
 
         void fansListSuccess(int total, List<BaseInfo> list);
 
+        void fansListError();
+
         void followSuccess();
 
         void unfollowSuccess();

@@ -42,6 +42,9 @@ public class FansPresenter extends FansContract.Presenter{
                 if (mView != null && show) {
                     mView.hideLoading();
                 }
+                if (mView != null) {
+                    mView.fansListError();
+                }
             }
 
             @Override
@@ -50,19 +53,20 @@ public class FansPresenter extends FansContract.Presenter{
                 if (mView != null && show) {
                     mView.hideLoading();
                 }
-                // Any non-zero code is dropped without calling the view, leaving refresh or
-                // load-more animations running.
+                // A non-zero code is reported as fansListError, which ends the animations.
+                if (t.code != 0 && mView != null) {
+                    mView.fansListError();
+                }
                 if (t.code == 0){
                     try {
                         // data is serialised back to JSON so org.json can read the total and list
                         // fields.
                         JSONObject object = new JSONObject(new Gson().toJson(t.data));
                         int total = object.optInt("total");
-                        // A reply without a "list" array makes list null and throws a
-                        // NullPointerException, which the JSONException catch does not handle.
+                        // A reply without a "list" array gives an empty page.
                         JSONArray list = object.optJSONArray("list");
                         List<BaseInfo> datas = new ArrayList<>();
-                        for (int i = 0; i < list.length(); i++) {
+                        for (int i = 0; list != null && i < list.length(); i++) {
                             // Each entry wraps the profile under "user"; an entry without it makes
                             // String.valueOf produce "null", which Gson parses to null, and that
                             // null is added to the list.

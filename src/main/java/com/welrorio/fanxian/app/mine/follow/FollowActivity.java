@@ -82,7 +82,7 @@ public class FollowActivity extends MvpBaseActivity<FollowContract.Presenter>
             mPresenter.followList(false, pageIndex, userId);
         });
         refreshLayout.setOnLoadMoreListener(loadMoreListener -> {
-            // pageIndex is not rolled back if the request fails.
+            // followListError takes pageIndex back if the request fails.
             pageIndex++;
             mPresenter.followList(false, pageIndex, userId);
         });
@@ -135,6 +135,17 @@ public class FollowActivity extends MvpBaseActivity<FollowContract.Presenter>
     @Override
     protected FollowContract.Presenter getPresenter() {
         return new FollowPresenter(this);
+    }
+
+    @Override
+    public void followListError() {
+        // A failed page ends its animation and is asked for again on the next pull.
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

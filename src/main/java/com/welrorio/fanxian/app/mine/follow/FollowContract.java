@@ -15,6 +15,8 @@ public interface FollowContract {
 
         void followListSuccess(int total, List<BaseInfo> list);
 
+        void followListError();
+
         /**
          * Receives the same instance passed to unfollow so the view can remove that row.
          */

@@ -40,6 +40,9 @@ public class FollowPresenter extends FollowContract.Presenter{
                 if (mView != null && show) {
                     mView.hideLoading();
                 }
+                if (mView != null) {
+                    mView.followListError();
+                }
             }
 
             @Override
@@ -48,14 +51,17 @@ public class FollowPresenter extends FollowContract.Presenter{
                 if (mView != null && show) {
                     mView.hideLoading();
                 }
-                // A non-zero code is ignored, leaving the view's refresh state unfinished.
+                // A non-zero code is reported as followListError, which ends the refresh state.
+                if (t.code != 0 && mView != null) {
+                    mView.followListError();
+                }
                 if (t.code == 0){
                     try {
                         JSONObject object = new JSONObject(new Gson().toJson(t.data));
                         int total = object.optInt("total");
                         JSONArray list = object.optJSONArray("list");
                         List<BaseInfo> datas = new ArrayList<>();
-                        for (int i = 0; i < list.length(); i++) {
+                        for (int i = 0; list != null && i < list.length(); i++) {
                             JSONObject jsonObject = list.optJSONObject(i).optJSONObject("user");
                             // Entries without a "user" object are skipped here, so the number of
                             // rows shown can be smaller than the page size.

@@ -3,6 +3,7 @@ package com.welrorio.fanxian.app.mine.info;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -309,6 +310,18 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data.getData() is used without a null check here; a null path from FileUtils would fail
@@ -338,8 +351,8 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
             options.setCompressionQuality(80);
             options.setHideBottomControls(true);
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-            // Uses the photoUri that was set when the camera was launched; if the activity was
-            // recreated in between, that field is null.
+            // Uses the photoUri that was set when the camera was launched, kept across a
+            // recreation by onSaveInstanceState.
             UCrop.of(photoUri, destUri).withOptions(options).withAspectRatio(1, 1).withMaxResultSize(800, 800).start(this);
         }
         // Crops for both avatar and background finish here. uploadType picks the target view and

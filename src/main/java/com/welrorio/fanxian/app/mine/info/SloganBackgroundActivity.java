@@ -55,8 +55,8 @@ public class SloganBackgroundActivity extends BaseActivity {
         switch (requestCode) {
             case 99:
                 // This screen finishes whatever the result code is. The caller sees RESULT_OK only
-                // when a result intent came back; otherwise the default result stays.
-                if (data != null) {
+                // when the editor saved; otherwise the default result stays.
+                if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                 }
                 finish();

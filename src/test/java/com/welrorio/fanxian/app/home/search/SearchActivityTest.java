@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.welrorio.fanxian.AppTest;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.material.IntroduceActivity;
@@ -190,10 +189,7 @@ public class SearchActivityTest extends AppTest {
             SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
             offline(() -> {
                 loadMore(rv);
-                waitUntil(() -> {
-                    pass(100);
-                    return refresh.getState() == RefreshState.None;
-                });
+                untilIdle(refresh);
             });
             Rows.add(server, "foods", 12, "title", "测试菜", "{\"categoryId\":1}");   // the fresh server's
             loadMore(rv);

@@ -14,6 +14,7 @@ import com.welrorio.fanxian.app.publish.AsyncRecipesActivity;
 import com.welrorio.fanxian.model.NoviceModel;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class DraftsActivityTest extends MineBase {
 
@@ -32,5 +33,15 @@ public class DraftsActivityTest extends MineBase {
         tapInPopup("删除");
         waitUntil(() -> rows(rv).isEmpty());
         assertNull(stored("cooks", 12));
+    }
+
+    @Test
+    public void anAnswerWithoutAListShowsNoDrafts() {
+        signIn("13800000001");
+        server.route("recipe/app/cook/listNamedUserCook", r -> java.util.Map.of("total", 0));
+        RecyclerView rv = list(open(DraftsActivity.class, null));
+        settle();
+        assertEquals(0, rows(rv).size());
+        assertNull(ShadowToast.getLatestToast());   // not taken for a failure
     }
 }

@@ -25,7 +25,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class InfoEditActivityTest extends MineBase {
 
@@ -109,5 +111,21 @@ public class InfoEditActivityTest extends MineBase {
         assertEquals("男|1990-01-02|川湘都会|", texts(a.findViewById(R.id.sex)) + texts(a.findViewById(R.id.birthday)) + texts(a.findViewById(R.id.desc)));
         a.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedIsCropped() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        signIn("13800000001");
+        try (ActivityController<InfoEditActivity> c = Robolectric.buildActivity(InfoEditActivity.class).setup()) {
+            c.get().findViewById(R.id.layoutHead).performClick();
+            tapInDialog("拍照");
+            Intent camera = started();
+            Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            png(c.get().getContentResolver().openOutputStream(shot));
+            c.recreate();
+            c.get().onActivityResult(InfoEditActivity.REQUEST_CODE_PHOTOS_UPLOAD, Activity.RESULT_OK, null);
+            assertEquals(shot, opened(UCropActivity.class).getParcelableExtra("com.yalantis.ucrop.InputUri"));
+        }
     }
 }

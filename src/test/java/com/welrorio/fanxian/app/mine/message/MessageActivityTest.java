@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.app.mine.MineBase;
@@ -72,5 +73,22 @@ public class MessageActivityTest extends MineBase {
             assertTrue(rows(empty).isEmpty());
             assertNotNull(((BaseQuickAdapter<?, ?>) empty.getAdapter()).getEmptyLayout());
         }
+    }
+
+    @Test
+    public void aFailedPageEndsItsLoad() {
+        signIn("13800000001");
+        add("comments", 10, "{\"userId\":2,\"cookId\":1,\"foodId\":1,\"parrentId\":0,\"content\":\"好吃\",\"addTime\":\"2024-05-01 10:00\"}");
+        MessageActivity a = open(MessageActivity.class, null);
+        RecyclerView comments = tab(a, CommentFragment.class);
+        RecyclerView system = tab(a, SystemFragment.class);
+        waitUntil(() -> rows(comments).size() == 10 && rows(system).size() == 2);
+        offline(() -> {
+            loadMore(comments);
+            untilIdle((SmartRefreshLayout) comments.getParent());
+            ((SmartRefreshLayout) system.getParent()).autoRefresh();
+            pass(1000);
+            untilIdle((SmartRefreshLayout) system.getParent());
+        });
     }
 }

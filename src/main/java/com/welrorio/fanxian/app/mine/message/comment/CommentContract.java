@@ -16,6 +16,8 @@ public interface CommentContract {
          */
         void commentListSuccess(int total, List<CommentModel> commentModelList);
 
+        void commentListError();
+
         void commentSuccess();
     }
 

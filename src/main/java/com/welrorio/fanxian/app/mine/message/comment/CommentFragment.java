@@ -104,6 +104,17 @@ public class CommentFragment extends MvpBaseFragment<CommentContract.Presenter> 
     }
 
     @Override
+    public void commentListError() {
+        // A failed page ends its animation and is asked for again on the next pull.
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
+
+    @Override
     public void commentListSuccess(int total, List<CommentModel> commentModelList) {
         // Page 1 replaces the list and ends the refresh; other pages append and end the load-more.
         if (pageIndex == 1) {

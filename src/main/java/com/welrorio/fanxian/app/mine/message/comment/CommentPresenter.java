@@ -36,24 +36,25 @@ public class CommentPresenter extends CommentContract.Presenter {
             public void onError(Throwable e) {
                 super.onError(e);
                 if (mView != null) mView.hideLoading();
+                if (mView != null) mView.commentListError();
             }
 
             @Override
             public void onNext(HttpResult result) {
                 super.onNext(result);
                 if (mView != null) mView.hideLoading();
-                // Only code 0 updates the view; other codes hide loading and do nothing more.
+                if (result.code != 0 && mView != null) mView.commentListError();
+                // Only code 0 updates the list; other codes are reported as commentListError.
                 if (result.code == 0) {
                     try {
                         // data is turned back into JSON text so the total and list fields can be
                         // read by name.
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(result.data));
                         int total = jsonObject.optInt("total");
-                        // optJSONArray gives null when "list" is absent, and the loop then throws
-                        // on length.
+                        // optJSONArray gives null when "list" is absent, which gives an empty page.
                         JSONArray jsonArray = jsonObject.optJSONArray("list");
                         List<CommentModel> commentModelList = new ArrayList<>();
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject foodObj = jsonArray.optJSONObject(i);
                             // Each entry is parsed on its own into a CommentModel.
                             CommentModel commentModel = new Gson().fromJson(String.valueOf(foodObj), new TypeToken<CommentModel>() {

@@ -13,6 +13,8 @@ public interface SystemContract {
     interface View extends BaseView<Presenter> {
         void messageListSuccess(int total, List<MessageModel> messageModelList);
 
+        void messageListError();
+
         void messageDeleteSuccess(MessageModel messageModel);
     }
 

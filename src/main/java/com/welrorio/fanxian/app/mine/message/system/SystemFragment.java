@@ -88,6 +88,17 @@ public class SystemFragment extends MvpBaseFragment<SystemContract.Presenter> im
     }
 
     @Override
+    public void messageListError() {
+        // A failed page ends its animation and is asked for again on the next pull.
+        if (pageIndex == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
+
+    @Override
     public void messageListSuccess(int total, List<MessageModel> messageModelList) {
         // Page 1 replaces the list and ends the refresh; other pages append and end the load-more.
         if (pageIndex == 1) {

@@ -35,23 +35,24 @@ public class SystemPresenter extends SystemContract.Presenter {
             public void onError(Throwable e) {
                 super.onError(e);
                 if (mView != null) mView.hideLoading();
+                if (mView != null) mView.messageListError();
             }
 
             @Override
             public void onNext(HttpResult result) {
                 super.onNext(result);
                 if (mView != null) mView.hideLoading();
+                if (result.code != 0 && mView != null) mView.messageListError();
                 if (result.code == 0) {
                     try {
                         // data is turned back into JSON text so the total and list fields can be
                         // read by name.
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(result.data));
                         int total = jsonObject.optInt("total");
-                        // optJSONArray gives null when "list" is absent, and the loop then throws
-                        // on length.
+                        // optJSONArray gives null when "list" is absent, which gives an empty page.
                         JSONArray jsonArray = jsonObject.optJSONArray("list");
                         List<MessageModel> messageModelList = new ArrayList<>();
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject messageObj = jsonArray.optJSONObject(i);
                             MessageModel messageModel = new Gson().fromJson(String.valueOf(messageObj), new TypeToken<MessageModel>() {
                             }.getType());
