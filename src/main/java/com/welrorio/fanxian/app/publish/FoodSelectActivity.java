@@ -72,10 +72,10 @@ public class FoodSelectActivity extends BaseActivity {
         });
 
         btnFinish.setOnClickListener(view -> {
-            // Relies on the adapter caching its fragments, so getItem hands back the same
-            // instances the user edited instead of fresh ones.
-            List<CategorySubModel> major = ((MainMFragment)pagerAdapter.getItem(0)).getMajorList();
-            List<CategorySubModel>  season = ((SeasoningFragment)pagerAdapter.getItem(1)).getSeasonList();
+            // instantiateItem hands back the fragments the pager shows, also those the fragment
+            // manager restored after a recreation.
+            List<CategorySubModel> major = ((MainMFragment)pagerAdapter.instantiateItem(viewPager, 0)).getMajorList();
+            List<CategorySubModel>  season = ((SeasoningFragment)pagerAdapter.instantiateItem(viewPager, 1)).getSeasonList();
             Intent intent = new Intent();
             intent.putExtra("major",(Serializable) major);
             intent.putExtra("season",(Serializable) season);

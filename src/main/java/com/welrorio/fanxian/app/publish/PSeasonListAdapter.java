@@ -30,9 +30,10 @@ public class PSeasonListAdapter extends BaseQuickAdapter<CategorySubModel, BaseV
             holder.setText(R.id.unit, "(适量)");
         } else {
             float value = Float.parseFloat(model.percent);
-            // For example, 3.0 with unit "g" shows as "(3g)". A null unit prints as "null".
+            // For example, 3.0 with unit "g" shows as "(3g)". A null unit falls back to unit1.
             String num = value % 1 == 0 ? String.valueOf((int) value) : String.valueOf(value);
-            holder.setText(R.id.unit, "(" + num + model.unit + ")");
+            String unit = model.unit == null ? model.unit1 : model.unit;
+            holder.setText(R.id.unit, "(" + num + unit + ")");
         }
 
         Glide.with(getContext()).

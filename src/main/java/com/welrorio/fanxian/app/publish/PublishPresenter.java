@@ -102,6 +102,9 @@ public class PublishPresenter extends PublishContract.Presenter {
                         if (null != mView) {
                             mView.hideLoading();
                         }
+                        if (null != mView) {
+                            mView.uploadMultipleError(e.getMessage());
+                        }
                     }
                 }
             }
@@ -229,7 +232,7 @@ public class PublishPresenter extends PublishContract.Presenter {
 
                         JSONArray mainList = body.optJSONArray("majorList");
                         List<CategorySubModel> ingredients = new ArrayList<>();
-                        for (int i = 0; i < mainList.length(); i++) {
+                        for (int i = 0; mainList != null && i < mainList.length(); i++) {
                             JSONObject item = mainList.optJSONObject(i);
                             CategorySubModel submodel = new CategorySubModel();
                             MainIngredient detailModel = new Gson().fromJson(String.valueOf(item), new TypeToken<MainIngredient>() {
@@ -254,7 +257,7 @@ public class PublishPresenter extends PublishContract.Presenter {
 
                         JSONArray seasonList = body.optJSONArray("seasoningList");
                         List<CategorySubModel> seasonings = new ArrayList<>();
-                        for (int i = 0; i < seasonList.length(); i++) {
+                        for (int i = 0; seasonList != null && i < seasonList.length(); i++) {
                             JSONObject item = seasonList.optJSONObject(i);
                             CategorySubModel submodel = new CategorySubModel();
                             Ingredient detailModel = new Gson().fromJson(String.valueOf(item), new TypeToken<Ingredient>() {
@@ -276,9 +279,7 @@ public class PublishPresenter extends PublishContract.Presenter {
 
                         JSONArray cookList = body.optJSONArray("cookSteps");
                         List<CookStepModel> cookStepList = new ArrayList<>();
-                        // Only cookSteps is null-checked, so a recipe with no steps still loads
-                        // and gets an empty list, while majorList and seasoningList must be
-                        // present.
+                        // A missing list, here or above, loads as an empty one.
                         if (null != cookList) {
                             for (int i = 0; i < cookList.length(); i++) {
                                 JSONObject item = cookList.optJSONObject(i);

@@ -520,6 +520,9 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
      * image belongs to. With no images at all, the recipe is created directly.
      */
     private void draftRecipes() {
+        // A second try starts from nothing, so an earlier failed try leaves no stale indices.
+        hasCoverImage = false;
+        listIndex.clear();
         List<File> files = new ArrayList<>();
         if (!TextUtils.isEmpty(coverImagePath)) {
             hasCoverImage = true;
@@ -529,7 +532,6 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
             CookStepModel model = cookStepList.get(i);
             if (!TextUtils.isEmpty(model.path)) {
                 files.add(new File(model.path));
-                // listIndex is never cleared, so saving a draft twice would append stale indices.
                 listIndex.add(i);
             }
         }
@@ -580,8 +582,9 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
     @Override
     public void uploadMultipleError(String mseeage) {
         // The upload callback may arrive off the main thread, so the toast is posted to the UI
-        // thread.
+        // thread. A failed draft save leaves the screen open, and a later publish is no draft.
         runOnUiThread(() -> {
+            draft = false;
             Toast.makeText(this, "菜谱发布失败，请稍后再试！", Toast.LENGTH_SHORT).show();
         });
     }

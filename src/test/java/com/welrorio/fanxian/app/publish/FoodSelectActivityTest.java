@@ -2,6 +2,7 @@ package com.welrorio.fanxian.app.publish;
 
 import static com.welrorio.fanxian.app.publish.PublishRecipesActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,28 @@ public class FoodSelectActivityTest extends AppTest {
         assertEquals("鸡蛋 100 克", major.get(0).title + " " + major.get(0).percent + " " + major.get(0).unit);
         assertEquals("白糖 10 克", season.get(0).title + " " + season.get(0).percent + " " + season.get(0).unit);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPickedIngredientMarksOnlyItselfAndOutlivesARecreation() {
+        CategorySubModel egg = new CategorySubModel();
+        egg.id = 14;
+        egg.title = "鸡蛋";
+        egg.percent = "100";
+        egg.unit = "克";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FoodSelectActivity.class)
+                .putExtra("fooId", 1L).putExtra("index", 0).putExtra("major", new ArrayList<>(List.of(egg))).putExtra("season", new ArrayList<>());
+        try (ActivityController<FoodSelectActivity> c = Robolectric.buildActivity(FoodSelectActivity.class, open).setup()) {
+            MainMFragment majors = fragment(c.get().getSupportFragmentManager(), MainMFragment.class, 0);
+            waitUntil(() -> majors.getChildFragmentManager().getFragments().size() == 4);
+            MainMRecFragment common = fragment(majors.getChildFragmentManager(), MainMRecFragment.class, 0);
+            assertFalse(item(common, "猪肉").checked);   // it has variants, none of them picked
+
+            c.recreate();
+            settle();
+            c.get().findViewById(R.id.btnFinish).performClick();
+            List<?> major = (List<?>) shadowOf(c.get()).getResultIntent().getSerializableExtra("major");
+            assertEquals(1, major.size());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.welrorio.fanxian.app.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategorySubModel;
 import com.welrorio.fanxian.model.NoviceModel;
+import com.welrorio.fanxian.server.Refusal;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -206,5 +208,41 @@ public class PublishRecipesActivityTest extends AppTest {
         assertEquals(2, cook.get("foodId").getAsInt());
         assertTrue(cook.get("coverImage").getAsString().startsWith(server.baseUrl()));
         assertEquals("鸡蛋打散", cook.getAsJsonArray("cookSteps").get(0).getAsJsonObject().get("remark").getAsString());
+    }
+
+    @Test
+    public void aDraftWhoseUploadFailedIsPublishedAsARecipe() {
+        signIn("13800000002");
+        int[] uploads = {0};
+        server.route("recipe/app/storage/upload/multiple", r -> {
+            if (uploads[0]++ == 0) throw new Refusal(500, "存储繁忙");
+            JsonArray urls = new JsonArray();
+            for (int i = 0; i < r.files().size(); i++) {
+                JsonObject url = new JsonObject();
+                url.addProperty("url", server.db.putFile(r.fileNames().get(i), r.files().get(i)));
+                urls.add(url);
+            }
+            return urls;
+        });
+        NoviceModel m = new NoviceModel();
+        m.id = -1;
+        m.title = "糖醋排骨";
+        PublishRecipesActivity a = Robolectric.buildActivity(PublishRecipesActivity.class, start(m)).setup().get();
+        pickPhoto(a, a.findViewById(R.id.coverImage));
+        choose(a, R.id.majorAdd, list(item(14, "鸡蛋", "2", "个")), list(item(105, "盐", "0.0", "适量")));
+        pickPhoto(a, row(a, 0, R.id.layoutImage));
+        pickPhoto(a, row(a, 1, R.id.layoutImage));
+        ((EditText) row(a, 0, R.id.stepContent)).setText("排骨焯水");
+        ((EditText) row(a, 1, R.id.stepContent)).setText("糖醋汁收浓");
+
+        a.onBackPressed();
+        clickInDialog("保存草稿");
+        waitUntil(() -> "菜谱发布失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.btnRelease).performClick();
+        waitUntil(() -> server.db.all("cooks").size() == 13);
+        JsonObject cook = server.db.find("cooks", 13);
+        assertFalse(cook.get("draft").getAsBoolean());
+        assertTrue(cook.getAsJsonArray("cookSteps").get(1).getAsJsonObject().get("image").getAsString().startsWith(server.baseUrl()));
     }
 }

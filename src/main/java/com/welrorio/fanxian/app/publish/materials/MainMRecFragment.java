@@ -3,6 +3,8 @@ package com.welrorio.fanxian.app.publish.materials;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -139,8 +141,8 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
     public void listMajorFoodsSuccess(List<CategorySubModel> data) {
         categorySubModels.clear();
         categorySubModels.addAll(data);
-        // The same list instances are shared with categorySubModels, so flags set on the
-        // background thread show up in the adapter.
+        // The same list instances are shared with categorySubModels, so flags set in the posted
+        // task show up in the adapter.
         setCategorySelect(data);
         recommendAdapter.notifyDataSetChanged();
     }
@@ -149,9 +151,9 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
     public void setCategorySelect(List<CategorySubModel> data) {
         MainMFragment fragment = (MainMFragment) getParentFragment();
         List<CategorySubModel> models = fragment.getMajorList();
-        // The checked flags are set off the main thread, and the refresh is then posted back to
-        // the UI thread. requireActivity() throws if the fragment has been detached by then.
-        new Thread(() -> {
+        // The checked flags are set in a task posted to the main thread, where the lists are also
+        // changed, and the refresh follows there.
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < data.size(); i++) {
                 CategorySubModel childModel = data.get(i);
                 for (CategorySubModel parentModel : models) {
@@ -161,7 +163,7 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
                         List<CategorySubModel> children = childModel.subMajor;
                         if (children != null && children.size() > 0) {
                             for (CategorySubModel model : children) {
-                                if (model.pid == childModel.id) {
+                                if (model.id == parentModel.id) {
                                     childModel.checked = true;
                                     break;
                                 }
@@ -170,8 +172,8 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
                     }
                 }
             }
-            requireActivity().runOnUiThread(() -> recommendAdapter.notifyDataSetChanged());
-        }).start();
+            new Handler(Looper.getMainLooper()).post(() -> recommendAdapter.notifyDataSetChanged());
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -191,7 +193,7 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
     }
 
     public void itemChange(boolean flag, CategorySubModel model) {
-        new Thread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < categorySubModels.size(); i++) {
                 CategorySubModel childModel = categorySubModels.get(i);
                 // The match is either the same id or the model's parent id, so removing a child
@@ -199,11 +201,11 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
                 if (model.id == childModel.id || model.pid == childModel.id) {
                     childModel.checked = flag;
                     int position = i;
-                    requireActivity().runOnUiThread(() -> recommendAdapter.notifyItemChanged(position));
+                    new Handler(Looper.getMainLooper()).post(() -> recommendAdapter.notifyItemChanged(position));
                     break;
                 }
             }
-        }).start();
+        });
     }
 
     @Override

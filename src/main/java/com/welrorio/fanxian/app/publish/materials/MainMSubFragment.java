@@ -3,6 +3,8 @@ package com.welrorio.fanxian.app.publish.materials;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -83,11 +85,11 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
     }
 
     /**
-     * Marks every shown item whose id is already in the parent's major list. It runs off the main
-     * thread, then posts a single adapter refresh back to the UI thread.
+     * Marks every shown item whose id is already in the parent's major list. It runs in a task
+     * posted to the main thread, then posts a single adapter refresh.
      */
     public void setCategorySelect() {
-        new Thread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             // Only works while the parent fragment is a MainMFragment. Any other parent fails on
             // the cast.
             List<CategorySubModel> subModelList = ((MainMFragment) getParentFragment()).getMajorList();
@@ -105,10 +107,10 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
                     }
                 }
             }
-            requireActivity().runOnUiThread(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 titleAdapter.notifyDataSetChanged();
             });
-        }).start();
+        });
     }
 
     /**
@@ -170,7 +172,9 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
             // The returned model, not the tapped one, is added to the parent. The tapped instance
             // held in this.subModel is the one marked checked in the grid.
             CategorySubModel subModel = (CategorySubModel) data.getSerializableExtra("data");
-            this.subModel.checked = true;
+            if (this.subModel != null) {   // null when this fragment was recreated meanwhile
+                this.subModel.checked = true;
+            }
             ((MainMFragment) getParentFragment()).addItem(subModel);
             titleAdapter.notifyDataSetChanged();
             // Action 5 is not handled by onMsgEvent in this class.
@@ -184,7 +188,7 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
      * refreshes once for every match found.
      */
     private void itemChange(boolean change, CategorySubModel subModel) {
-        new Thread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < baseNodes.size(); i++) {
                 BaseNode baseNode = baseNodes.get(i);
                 if (baseNode instanceof CategoryModel) {
@@ -193,7 +197,7 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
                         CategorySubModel subModel1 = (CategorySubModel) node;
                         if (subModel.id == subModel1.id || subModel.pid == subModel1.id) {
                             subModel1.checked = change;
-                            requireActivity().runOnUiThread(() -> {
+                            new Handler(Looper.getMainLooper()).post(() -> {
                                 titleAdapter.notifyDataSetChanged();
                             });
                             // Stops at the first match within a category only. Later categories
@@ -203,7 +207,7 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
                     }
                 }
             }
-        }).start();
+        });
     }
 
     @Override

@@ -68,9 +68,8 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
                             String title = json.optString("title");
                             JSONArray majorArray = json.optJSONArray("majors");
                             List<BaseNode> baseNodes1 = new ArrayList<>();
-                            // A category without a "majors" array throws NullPointerException
-                            // here, which the JSONException handler does not catch.
-                            for (int k = 0; k < majorArray.length(); k++) {
+                            // A category without a "majors" array stays empty.
+                            for (int k = 0; majorArray != null && k < majorArray.length(); k++) {
                                 JSONObject major = majorArray.optJSONObject(k);
                                 CategorySubModel subModel = new Gson().fromJson(String.valueOf(major), new TypeToken<CategorySubModel>() {
                                 }.getType());

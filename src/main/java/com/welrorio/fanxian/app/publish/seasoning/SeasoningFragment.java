@@ -1,6 +1,8 @@
 package com.welrorio.fanxian.app.publish.seasoning;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -157,17 +159,16 @@ public class SeasoningFragment extends MvpBaseFragment<SeasoningContract.Present
      */
     public void removeItem(CategorySubModel subModel) {
         //移除匹配的第一项
-        new Thread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (CategorySubModel categorySubModel : categorySubModels) {
                 if (categorySubModel.id == subModel.id || categorySubModel.pid == subModel.id) {
                     categorySubModels.remove(categorySubModel);
                     break;
                 }
             }
-            // requireActivity() throws if the fragment has detached before this thread runs.
-            requireActivity().runOnUiThread(() -> {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 foodListAdapter.notifyDataSetChanged();
             });
-        }).start();
+        });
     }
 }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -167,9 +169,8 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
     @SuppressLint("NotifyDataSetChanged")
     public void setCategorySelect(List<CategorySubModel> list) {
         List<CategorySubModel> sList=((SeasoningFragment)getParentFragment()).getSeasonList();
-        // The flags are set on a background thread, and only the notify call runs on the UI
-        // thread.
-        new Thread(()->{
+        // The flags are set in a task posted to the main thread, which posts the notify call.
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < list.size(); i++) {
                 CategorySubModel model = list.get(i);
                 for (CategorySubModel model1:sList){
@@ -178,16 +179,16 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
                     }
                 }
             }
-            requireActivity().runOnUiThread(()->{
+            new Handler(Looper.getMainLooper()).post(()->{
                 titleAdapter.notifyDataSetChanged();
             });
-        }).start();
+        });
     }
 
     @SuppressLint("NotifyDataSetChanged")
     public void itemChange(boolean checked,CategorySubModel item){
         //在其他界面修改其他地方调料的时候需要根据id在adapter里面找到相同的调料去更新
-        new Thread(()-> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < categorySubModels.size(); i++) {
                 CategorySubModel model = categorySubModels.get(i);
                 // An item counts as a match when its own id or its pid equals the id of a listed
@@ -195,13 +196,13 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
                 if (item.id == model.id|| item.pid== model.id) {
                     model.checked = checked;
                     int index=i;
-                    requireActivity().runOnUiThread(() -> {
+                    new Handler(Looper.getMainLooper()).post(() -> {
                         titleAdapter.notifyItemChanged(index);
                     });
                     break;
                 }
             }
-        }).start();
+        });
     }
 
     @Override

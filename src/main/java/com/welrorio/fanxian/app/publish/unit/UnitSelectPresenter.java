@@ -32,9 +32,8 @@ public class UnitSelectPresenter extends UnitSelectContract.Presenter {
                         JSONObject tempJson = new JSONObject(result);
                         JSONArray array = tempJson.optJSONArray("normalList");
                         List<String> list = new ArrayList<>();
-                        // If normalList is missing, array is null and this loop throws
-                        // NullPointerException, which the JSONException catch does not handle.
-                        for (int i = 0; i < array.length(); i++) {
+                        // If normalList is missing, only the two fixed choices are offered.
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             list.add(array.getString(i));
                         }
 

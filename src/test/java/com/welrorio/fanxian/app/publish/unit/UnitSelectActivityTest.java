@@ -23,4 +23,13 @@ public class UnitSelectActivityTest extends AppTest {
         CategorySubModel picked = (CategorySubModel) shadowOf(a).getResultIntent().getSerializableExtra("data");
         assertEquals("盐 15 克", picked.title + " " + picked.percent + " " + picked.unit);
     }
+
+    @Test
+    public void withoutUnitsItOffersJustTheFixedChoices() {
+        server.route("recipe/app/unit/get", r -> java.util.Map.of());
+        CategorySubModel salt = new Gson().fromJson(server.db.find("seasonings", 105).toString(), CategorySubModel.class);
+        UnitSelectActivity a = Robolectric.buildActivity(UnitSelectActivity.class, UnitCountActivityTest.open(UnitSelectActivity.class, salt)).setup().get();
+        waitUntil(() -> PublishRecipesActivityTest.click(a.getWindow().getDecorView(), "适量"));
+        assertTrue(a.isFinishing());
+    }
 }
