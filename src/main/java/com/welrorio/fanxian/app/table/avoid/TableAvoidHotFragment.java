@@ -1,6 +1,8 @@
 package com.welrorio.fanxian.app.table.avoid;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -149,24 +151,21 @@ public class TableAvoidHotFragment extends MvpBaseFragment<TableAvoidContract.Pr
         }
     }
     public void itemChange(boolean changeResult,CategorySubModel model){
-        // The search runs on a worker thread but writes checked there; only the adapter refresh
-        // goes back to the UI thread.
-        new Thread(() -> {
+        // The search runs in a task posted to the main thread, where the list is also changed.
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0;i<categorySubModels.size();i++){
                 CategorySubModel oldModel = categorySubModels.get(i);
                 if (model.id == oldModel.id){
                    oldModel.checked = changeResult;
                    int index = i;
-                    // requireActivity throws if the fragment has detached before the search
-                    // finishes.
-                    requireActivity().runOnUiThread(() -> {
+                    new Handler(Looper.getMainLooper()).post(() -> {
                         hotAdapter.notifyItemChanged(index);
                     });
                     // Ids are assumed unique in the list, so only the first match is updated.
                     break;
                 }
              }
-        }).start();
+        });
     }
 
     @Override

@@ -114,12 +114,10 @@ public class TableAvoidPresenter extends TableAvoidContract.Presenter {
                             // majors.
                             int pid = obj.optInt("id");
                             String title = obj.optString("title");
-                            // A group without a "majors" array gives null here, and calling
-                            // length() on it throws NullPointerException, which the JSONException
-                            // catch does not handle.
+                            // A group without a "majors" array stays empty.
                             JSONArray majorsJsonArray = obj.optJSONArray("majors");
                             List<BaseNode> majorsList = new ArrayList<>();
-                            for (int j = 0; j < majorsJsonArray.length(); j++) {
+                            for (int j = 0; majorsJsonArray != null && j < majorsJsonArray.length(); j++) {
                                JSONObject majorsObj = majorsJsonArray.optJSONObject(j);
                                CategorySubModel subModel = new Gson().fromJson(String.valueOf(majorsObj), new TypeToken<CategorySubModel>(){}.getType());
                                majorsList.add(subModel);

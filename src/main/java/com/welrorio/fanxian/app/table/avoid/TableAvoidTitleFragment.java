@@ -2,6 +2,8 @@ package com.welrorio.fanxian.app.table.avoid;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -168,10 +170,8 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
      * leaves only the current category's children, so one id can match in several categories.
      */
     private void itemChange(boolean b, CategorySubModel model) {
-        // The scan runs on a background thread while baseNodes may be changed on the main thread;
-        // notify goes back to the UI thread, and requireActivity() throws if the fragment has been
-        // detached by then.
-        new Thread(() -> {
+        // The scan runs in a task posted to the main thread, where baseNodes is also changed.
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < baseNodes.size(); i++) {
                 BaseNode baseNode = baseNodes.get(i);
                 if (baseNode instanceof CategoryModel) {
@@ -181,7 +181,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
                         CategorySubModel categorySubModel = (CategorySubModel) node;
                         if (model.id == categorySubModel.id) {
                             categorySubModel.checked = b;
-                            requireActivity().runOnUiThread(() -> {
+                            new Handler(Looper.getMainLooper()).post(() -> {
                                 titleAdapter.notifyDataSetChanged();
                             });
 
@@ -190,7 +190,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
                     }
                 }
             }
-        }).start();
+        });
     }
 
     @Override

@@ -53,10 +53,11 @@ public class TableDetailPresenter extends TableDetailContract.Presenter {
                             TableDetail tableDetail = new TableDetail();
 
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
-                            // optJSONObject returns null when "cook" is missing, which makes the
-                            // next line throw a NullPointerException that this catch does not
-                            // handle.
+                            // An entry without a "cook" is left out.
                             JSONObject jsonObject1 = jsonObject.optJSONObject("cook");
+                            if (jsonObject1 == null) {
+                                continue;
+                            }
                             int id = jsonObject1.optInt("id");
                             String title = jsonObject1.optString("title");
                             String coverImage = jsonObject1.optString("coverImage");

@@ -50,6 +50,8 @@ public class EnergyModelAdapter extends BaseQuickAdapter<EnergyModel, BaseViewHo
                 } else if (model.remark.contains("低")){
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageResource(R.drawable.ic_baseline_arrow_green_down);
+                } else {
+                    imageView.setVisibility(View.INVISIBLE);
                 }
 
             } else {

@@ -35,7 +35,7 @@ public class EnergyListAdapter extends BaseQuickAdapter<EnergyModel, BaseViewHol
                 helper.setBackgroundResource(R.id.text, R.drawable.shape_button_light_red_bg);
                 helper.setTextColor(R.id.text, getContext().getResources().getColor(R.color.color_red));
             } else {
-                helper.setText(R.id.text, "#" + item.remark + item.energy.name);
+                helper.setText(R.id.text, "#" + (item.remark == null ? "" : item.remark) + item.energy.name);
                 helper.setBackgroundResource(R.id.text, R.drawable.shape_button_light_blue_bg);
                 helper.setTextColor(R.id.text, getContext().getResources().getColor(R.color.color_blue));
             }

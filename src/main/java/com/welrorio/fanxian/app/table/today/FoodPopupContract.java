@@ -16,6 +16,8 @@ public interface FoodPopupContract {
          * total is the server-side count and is used to decide whether more pages can be loaded.
          */
         void foodListSuccess(int total, List<FineFoodModel> foodList);
+
+        void foodListError();
     }
 
     abstract class Presenter extends BasePresenter<View> {

@@ -61,7 +61,7 @@ public class FoodPopupFragment extends MvpBaseFragment<FoodPopupContract.Present
     @Override
     protected void initListener() {
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // The page number goes up before the reply arrives and does not go back down if the
+            // The page number goes up before the reply arrives; foodListError takes it back if the
             // request fails.
             pageNum++;
             mPresenter.foodList(pageNum, categoryId, majorId);
@@ -76,6 +76,15 @@ public class FoodPopupFragment extends MvpBaseFragment<FoodPopupContract.Present
     @Override
     protected FoodPopupContract.Presenter getPresenter() {
         return new FoodPopupPresenter(this);
+    }
+
+    @Override
+    public void foodListError() {
+        // Only load-more shows a spinner here; the failed page is asked for again next time.
+        if (pageNum > 1) {
+            pageNum--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override

@@ -35,20 +35,24 @@ public class FoodPopupPresenter extends FoodPopupContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView != null)
+                    mView.foodListError();
             }
 
             @Override
             public void onNext(HttpResult httpResult) {
                 super.onNext(httpResult);
+                if (httpResult.code != 0 && mView != null)
+                    mView.foodListError();
                 if (httpResult.code == 0) {
                     try {
                         // The data is expected to be an object holding "total" and a "list" array;
-                        // a missing "list" gives a null array here.
+                        // a missing "list" gives a null array here and an empty page.
                         JSONObject jsonObject = new JSONObject(new Gson().toJson(httpResult.data));
                         int total = jsonObject.optInt("total");
                         JSONArray dataList = jsonObject.optJSONArray("list");
                         List<FineFoodModel> foodList = new ArrayList<>();
-                        for (int i = 0; i < dataList.length(); i++) {
+                        for (int i = 0; dataList != null && i < dataList.length(); i++) {
                             JSONObject jsonObj = dataList.optJSONObject(i);
                             FineFoodModel foodModel = new Gson().fromJson(String.valueOf(jsonObj), new TypeToken<FineFoodModel>() {
                             }.getType());

@@ -45,9 +45,8 @@ public class ToadyTableAdapter extends BaseQuickAdapter<DinnerRandom, BaseViewHo
         // Two columns share the screen width minus 48dp; for example 1080px wide with 48dp at
         // 144px gives 468px per cell.
         params.width = (metric.widthPixels - DensityUtil.dip2px(getContext(), 48)) / 2;
-        // The height is the width plus an extra amount from px2dip of 64, so it is a little taller
-        // than square.
-        params.height = params.width + DensityUtil.px2dip(getContext(), 64);
+        // The height is the width plus 64dp in pixels, so it is a little taller than square.
+        params.height = params.width + DensityUtil.dip2px(getContext(), 64);
         layout.setLayoutParams(params);
 
         ImageView lockImage = baseViewHolder.getView(R.id.imgLock);

@@ -1,6 +1,7 @@
 package com.welrorio.fanxian.app.table.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,10 @@ import com.welrorio.fanxian.app.table.TableBase;
 import com.welrorio.fanxian.model.TableDetail;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 public class TableDetailFragmentTest extends TableBase {
 
@@ -43,5 +48,15 @@ public class TableDetailFragmentTest extends TableBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(FoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(d.id, detail.getIntExtra("cookId", -1));
+    }
+
+    @Test
+    public void anEntryWithoutItsRecipeIsLeftOut() {
+        server.route("recipe/app/dinnerTable/listDetail", r -> List.of(Map.of("id", 1)));
+        openTable("13900000001");
+        waitUntil(() -> page(TableDetailFragment.class) != null);
+        settle();
+        assertEquals(0, rows(list(page(TableDetailFragment.class), R.id.recyclerView)).size());
+        assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());   // not taken for a failure
     }
 }

@@ -15,14 +15,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.app.table.TableBase;
 import com.welrorio.fanxian.model.EnergyModel;
 import com.welrorio.fanxian.model.FineFoodModel;
 import com.welrorio.fanxian.model.MyIPieInfo;
+import com.welrorio.fanxian.server.Route;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,5 +152,31 @@ public class TodayTableFragmentTest extends TableBase {
         row(tags, 0).performClick();
         assertNotNull(e.energy.remark);
         assertTrue(dialog().contains(e.energy.name + "|" + e.energy.remark + "|"));
+    }
+
+    @Test
+    public void aFailedPageOfOtherDishesIsAskedForAgain() {
+        List<String> pages = new ArrayList<>();
+        Route tenOfTwentyFive = r -> {
+            pages.add(r.q("pageNum"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 0; i < 10; i++) list.add(Map.of("id", 100 + list.size(), "title", "菜"));
+            return Map.of("total", 25, "list", list);
+        };
+        openTable(NEW);
+        cell(0).findViewById(R.id.change).performClick();
+        server.route("recipe/app/home/food/list", tenOfTwentyFive);
+        FoodChangeActivity change = Robolectric.buildActivity(FoodChangeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitUntil(() -> change.getSupportFragmentManager().getFragments().size() > 1);
+        RecyclerView foods = list(change.getSupportFragmentManager().getFragments().get(0), R.id.recyclerView);
+        waitUntil(() -> rows(foods).size() == 10);
+        offline(() -> {
+            loadMore(foods);
+            untilIdle((SmartRefreshLayout) foods.getParent());
+        });
+        server.route("recipe/app/home/food/list", tenOfTwentyFive);
+        loadMore(foods);
+        waitUntil(() -> rows(foods).size() == 20);
+        assertEquals("2", pages.get(pages.size() - 1));
     }
 }
