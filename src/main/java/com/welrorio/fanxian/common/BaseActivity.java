@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (dialogSuccess != null && !dialogSuccess.isShowing()) {
             dialogSuccess.show();
             new Handler().postDelayed(() -> {
-                if (!isFinishing()) {
+                if (!isFinishing() && dialogSuccess != null) {   // null once destroyed, e.g. by a rotation
                     dialogSuccess.dismiss();
                 }
             }, 500);
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (dialogError != null && !dialogError.isShowing() && !isFinishing()) {
             dialogError.show();
             new Handler().postDelayed(() -> {
-                if (!isFinishing()) {
+                if (!isFinishing() && dialogError != null) {
                     dialogError.dismiss();
                 }
             }, 500);

@@ -1,6 +1,6 @@
 /*
  * Adds a presenter to BaseFragment and exposes its dialog helpers as the public BaseView methods;
- * the presenter is destroyed together with the fragment's view.
+ * the presenter is destroyed together with the fragment, so a view made again reuses it.
  */
 package com.welrorio.fanxian.common;
 
@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 public abstract class MvpBaseFragment<T extends BasePresenter> extends BaseFragment implements BaseView<T> {
     /**
      * Set while this class's constructor runs, before any subclass fields are assigned, so
-     * getPresenter must not depend on them. Nothing sets it again, so after onDestroyView
-     * mPresenter stays null.
+     * getPresenter must not depend on them. It lives until onDestroy, through any number of
+     * views.
      */
     public T mPresenter = getPresenter();
 
@@ -59,8 +59,8 @@ public abstract class MvpBaseFragment<T extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         if (mPresenter != null) {
             mPresenter.destroy();
             mPresenter = null;

@@ -13,6 +13,8 @@ public interface DishCategoryContract {
         void majorListSuccess(List<CategorySubModel> list);
 
         void foodListSuccess(int total, List<FineFoodModel> list);
+
+        void foodListError();
     }
 
 

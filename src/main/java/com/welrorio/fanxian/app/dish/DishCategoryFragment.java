@@ -122,6 +122,17 @@ public class DishCategoryFragment extends MvpBaseFragment<DishCategoryContract.P
     }
 
     @Override
+    public void foodListError() {
+        // A failed page ends its animation and is asked for again on the next pull.
+        if (pageNum == 1) {
+            refreshLayout.finishRefresh(false);
+        } else {
+            pageNum--;
+            refreshLayout.finishLoadMore(false);
+        }
+    }
+
+    @Override
     public void foodListSuccess(int total, List<FineFoodModel> list) {
         if (pageNum == 1) {
             foodList.clear();

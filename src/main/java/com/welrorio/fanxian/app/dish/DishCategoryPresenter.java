@@ -59,18 +59,24 @@ public class DishCategoryPresenter extends DishCategoryContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (mView != null) {
+                    mView.foodListError();
+                }
             }
 
             @Override
             public void onNext(HttpResult result) {
                 super.onNext(result);
+                if (result.code != 0 && mView != null) {
+                    mView.foodListError();
+                }
                 if (result.code == 0) {
                     try {
                         JSONObject data = new JSONObject(new Gson().toJson(result.data));
                         final int total = data.optInt("total");
                         JSONArray list = data.optJSONArray("list");
                         List<FineFoodModel> foodList = new ArrayList<>();
-                        for (int i = 0; i < list.length(); i++) {
+                        for (int i = 0; list != null && i < list.length(); i++) {
                             JSONObject obj = list.optJSONObject(i);
                             FineFoodModel product = new Gson().fromJson(String.valueOf(obj), new TypeToken<FineFoodModel>() {
                             }.getType());

@@ -76,6 +76,8 @@ public class WebViewActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 progressBar.setVisibility(View.INVISIBLE);
+                // Network images were held back while the page loaded; they load now.
+                view.getSettings().setBlockNetworkImage(false);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

@@ -3,10 +3,11 @@ package com.welrorio.fanxian.http.interceptor;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.welrorio.fanxian.BaseApp;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -22,19 +23,21 @@ public class ParamsInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         RequestBody body = request.body();
-        if (body != null) {
+        // Only a JSON body is read and sent again; an empty, form or multipart body goes on as it is.
+        if (body != null && body.contentType() != null && "json".equals(body.contentType().subtype())) {
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
             String charset = buffer.readUtf8();
-            HashMap oldParamsJson = new Gson().fromJson(charset, HashMap.class);
-            HashMap newParamsJson = oldParamsJson;
+            // A JsonElement keeps numbers as sent: 12 stays 12, not 12.0.
+            JsonElement oldParamsJson = JsonParser.parseString(charset);
+            JsonElement newParamsJson = oldParamsJson;
             if (newParamsJson != null) {
                 if (BaseApp.isDebug) {
                     Log.i(TAG, "request json == " + new Gson().toJson(newParamsJson));
                 }
             }
             Request.Builder builder = request.newBuilder();
-            builder.post(RequestBody.create(body.contentType(), new Gson().toJson(newParamsJson)));
+            builder.method(request.method(), RequestBody.create(body.contentType(), new Gson().toJson(newParamsJson)));
             request = builder.build();
         }
         return chain.proceed(request);

@@ -19,6 +19,7 @@ import com.welrorio.fanxian.app.MainActivity;
 import com.welrorio.fanxian.app.home.HomePagerAdapter;
 import com.welrorio.fanxian.app.home.finefood.FineFoodAdapter;
 import com.welrorio.fanxian.app.home.menu.MenuInfoActivity;
+import com.welrorio.fanxian.app.home.search.Rows;
 import com.welrorio.fanxian.server.Db;
 
 import java.util.List;
@@ -70,6 +71,26 @@ public class DishCategoryFragmentTest extends AppTest {
             Intent i = shadowOf(c.get()).getNextStartedActivity();
             assertEquals(MenuInfoActivity.class.getName(), i.getComponent().getClassName());
             assertEquals(S(db.find("foods", i.getIntExtra("foodId", -1)), "title"), using.get(0));
+        }
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        int category = I(server.db.all("foodCategories").get(0), "id");
+        Runnable tenMore = () -> Rows.add(server, "foods", 10, "title", "新菜", "{\"categoryId\":" + category + "}");
+        tenMore.run();
+        int all = server.db.where("foods", f -> I(f, "categoryId") == category).size();
+        try (ActivityController<MainActivity> c = launch()) {
+            DishCategoryFragment tab = (DishCategoryFragment) ((HomePagerAdapter) pager(home(c.get())).getAdapter()).getItem(2);
+            RecyclerView list = list(tab);
+            waitUntil(() -> titles(list).size() == 10);
+            offline(() -> {
+                loadMore(list);
+                untilIdle(tab.requireView().findViewById(R.id.refreshLayout));
+            });
+            tenMore.run();   // the fresh server's
+            loadMore(list);
+            waitUntil(() -> titles(list).size() == all);
         }
     }
 }
