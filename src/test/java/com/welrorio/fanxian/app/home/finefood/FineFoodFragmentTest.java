@@ -35,6 +35,7 @@ public class FineFoodFragmentTest extends AppTest {
             settle();
             assertFalse(refresh.autoLoadMore());
 
+            pass(1000);
             fine.refresh();   // page 1 again: load-more works again
             waitUntil(() -> list.getAdapter().getItemCount() == 10);
             loadMore(list);
