@@ -191,4 +191,16 @@ public class AsyncRecipesActivityTest extends AppTest {
         waitUntil(() -> "菜谱发布失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void aRecipeWithoutIngredientListsStillOpens() {
+        signIn("13800000001");
+        server.route("recipe/app/cook/details", r -> {
+            JsonObject d = server.db.cookDetail(server.db.find("cooks", 1), null).deepCopy();
+            d.remove("majorList");
+            d.remove("seasoningList");
+            return d;
+        });
+        edit(1);   // its tips come with the recipe
+    }
 }
