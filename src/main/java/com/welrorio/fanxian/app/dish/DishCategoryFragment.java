@@ -14,6 +14,7 @@ import com.welrorio.fanxian.common.MvpBaseFragment;
 import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
 import com.welrorio.fanxian.model.FineFoodModel;
+import com.welrorio.fanxian.util.PageUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -124,12 +125,7 @@ public class DishCategoryFragment extends MvpBaseFragment<DishCategoryContract.P
     @Override
     public void foodListError() {
         // A failed page ends its animation and is asked for again on the next pull.
-        if (pageNum == 1) {
-            refreshLayout.finishRefresh(false);
-        } else {
-            pageNum--;
-            refreshLayout.finishLoadMore(false);
-        }
+        pageNum = PageUtil.failed(refreshLayout, pageNum);
     }
 
     @Override

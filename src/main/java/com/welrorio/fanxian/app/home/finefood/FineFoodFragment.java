@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.common.MvpBaseFragment;
 import com.welrorio.fanxian.model.FineFoodModel;
+import com.welrorio.fanxian.util.PageUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -89,12 +90,7 @@ public class FineFoodFragment extends MvpBaseFragment<FineFoodContract.Presenter
     @Override
     public void loadFineFoodError() {
         // A failed page ends its animation and is asked for again on the next load-more.
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh(false);
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore(false);
-        }
+        pageIndex = PageUtil.failed(refreshLayout, pageIndex);
     }
 
     @Override

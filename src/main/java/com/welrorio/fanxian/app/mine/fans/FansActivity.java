@@ -11,6 +11,7 @@ import com.welrorio.fanxian.app.home.user.UserCenterActivity;
 import com.welrorio.fanxian.app.mine.follow.FollowListAdapter;
 import com.welrorio.fanxian.common.MvpBaseActivity;
 import com.welrorio.fanxian.model.BaseInfo;
+import com.welrorio.fanxian.util.PageUtil;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -115,12 +116,7 @@ public class FansActivity extends MvpBaseActivity<FansContract.Presenter>
     @Override
     public void fansListError() {
         // A failed page ends its animation and is asked for again on the next pull.
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh(false);
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore(false);
-        }
+        pageIndex = PageUtil.failed(refreshLayout, pageIndex);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.welrorio.fanxian.app.login.LoginActivity;
 import com.welrorio.fanxian.common.MvpBaseActivity;
 import com.welrorio.fanxian.model.BaseInfo;
 import com.welrorio.fanxian.util.ACache;
+import com.welrorio.fanxian.util.PageUtil;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -140,12 +141,7 @@ public class FollowActivity extends MvpBaseActivity<FollowContract.Presenter>
     @Override
     public void followListError() {
         // A failed page ends its animation and is asked for again on the next pull.
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh(false);
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore(false);
-        }
+        pageIndex = PageUtil.failed(refreshLayout, pageIndex);
     }
 
     @Override

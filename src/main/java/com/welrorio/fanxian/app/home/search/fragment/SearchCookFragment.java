@@ -12,6 +12,7 @@ import com.welrorio.fanxian.common.MvpBaseFragment;
 import com.welrorio.fanxian.model.BaseInfo;
 import com.welrorio.fanxian.model.CategorySubModel;
 import com.welrorio.fanxian.model.NoviceModel;
+import com.welrorio.fanxian.util.PageUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -127,12 +128,7 @@ public class SearchCookFragment extends MvpBaseFragment<QueryContract.Presenter>
     @Override
     public void searchError() {
         // A failed page ends its animation and is asked for again on the next load-more.
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh(false);
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore(false);
-        }
+        pageIndex = PageUtil.failed(refreshLayout, pageIndex);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.common.MvpBaseFragment;
 import com.welrorio.fanxian.model.CommentModel;
+import com.welrorio.fanxian.util.PageUtil;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -106,12 +107,7 @@ public class CommentFragment extends MvpBaseFragment<CommentContract.Presenter> 
     @Override
     public void commentListError() {
         // A failed page ends its animation and is asked for again on the next pull.
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh(false);
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore(false);
-        }
+        pageIndex = PageUtil.failed(refreshLayout, pageIndex);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.common.MvpBaseFragment;
 import com.welrorio.fanxian.model.MessageModel;
+import com.welrorio.fanxian.util.PageUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -90,12 +91,7 @@ public class SystemFragment extends MvpBaseFragment<SystemContract.Presenter> im
     @Override
     public void messageListError() {
         // A failed page ends its animation and is asked for again on the next pull.
-        if (pageIndex == 1) {
-            refreshLayout.finishRefresh(false);
-        } else {
-            pageIndex--;
-            refreshLayout.finishLoadMore(false);
-        }
+        pageIndex = PageUtil.failed(refreshLayout, pageIndex);
     }
 
     @Override
