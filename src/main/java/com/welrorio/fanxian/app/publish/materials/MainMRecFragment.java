@@ -172,7 +172,7 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
                     }
                 }
             }
-            new Handler(Looper.getMainLooper()).post(() -> recommendAdapter.notifyDataSetChanged());
+            recommendAdapter.notifyDataSetChanged();
         });
     }
 
@@ -201,7 +201,7 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
                 if (model.id == childModel.id || model.pid == childModel.id) {
                     childModel.checked = flag;
                     int position = i;
-                    new Handler(Looper.getMainLooper()).post(() -> recommendAdapter.notifyItemChanged(position));
+                    recommendAdapter.notifyItemChanged(position);
                     break;
                 }
             }

@@ -86,7 +86,7 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
 
     /**
      * Marks every shown item whose id is already in the parent's major list. It runs in a task
-     * posted to the main thread, then posts a single adapter refresh.
+     * posted to the main thread, then refreshes the adapter once.
      */
     public void setCategorySelect() {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -107,9 +107,7 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
                     }
                 }
             }
-            new Handler(Looper.getMainLooper()).post(() -> {
-                titleAdapter.notifyDataSetChanged();
-            });
+            titleAdapter.notifyDataSetChanged();
         });
     }
 
@@ -197,9 +195,7 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
                         CategorySubModel subModel1 = (CategorySubModel) node;
                         if (subModel.id == subModel1.id || subModel.pid == subModel1.id) {
                             subModel1.checked = change;
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                titleAdapter.notifyDataSetChanged();
-                            });
+                            titleAdapter.notifyDataSetChanged();
                             // Stops at the first match within a category only. Later categories
                             // are still scanned.
                             break;

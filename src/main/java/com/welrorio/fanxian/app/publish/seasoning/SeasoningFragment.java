@@ -166,9 +166,7 @@ public class SeasoningFragment extends MvpBaseFragment<SeasoningContract.Present
                     break;
                 }
             }
-            new Handler(Looper.getMainLooper()).post(() -> {
-                foodListAdapter.notifyDataSetChanged();
-            });
+            foodListAdapter.notifyDataSetChanged();
         });
     }
 }

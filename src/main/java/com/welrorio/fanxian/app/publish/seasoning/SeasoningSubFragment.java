@@ -169,7 +169,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
     @SuppressLint("NotifyDataSetChanged")
     public void setCategorySelect(List<CategorySubModel> list) {
         List<CategorySubModel> sList=((SeasoningFragment)getParentFragment()).getSeasonList();
-        // The flags are set in a task posted to the main thread, which posts the notify call.
+        // The flags are set in a task posted to the main thread, which then notifies the adapter.
         new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < list.size(); i++) {
                 CategorySubModel model = list.get(i);
@@ -179,9 +179,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
                     }
                 }
             }
-            new Handler(Looper.getMainLooper()).post(()->{
-                titleAdapter.notifyDataSetChanged();
-            });
+            titleAdapter.notifyDataSetChanged();
         });
     }
 
@@ -196,9 +194,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
                 if (item.id == model.id|| item.pid== model.id) {
                     model.checked = checked;
                     int index=i;
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        titleAdapter.notifyItemChanged(index);
-                    });
+                    titleAdapter.notifyItemChanged(index);
                     break;
                 }
             }

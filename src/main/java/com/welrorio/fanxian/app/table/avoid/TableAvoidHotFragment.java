@@ -158,9 +158,7 @@ public class TableAvoidHotFragment extends MvpBaseFragment<TableAvoidContract.Pr
                 if (model.id == oldModel.id){
                    oldModel.checked = changeResult;
                    int index = i;
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        hotAdapter.notifyItemChanged(index);
-                    });
+                    hotAdapter.notifyItemChanged(index);
                     // Ids are assumed unique in the list, so only the first match is updated.
                     break;
                 }

@@ -181,9 +181,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
                         CategorySubModel categorySubModel = (CategorySubModel) node;
                         if (model.id == categorySubModel.id) {
                             categorySubModel.checked = b;
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                titleAdapter.notifyDataSetChanged();
-                            });
+                            titleAdapter.notifyDataSetChanged();
 
                             break;
                         }
