@@ -27,10 +27,10 @@ public class DishCategoryActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar = (QMUITopBar) findView(R.id.topBar);
+        topBar = findView(R.id.topBar);
         topBar.setTitle("菜品分类");
-        tabLayout = (MyTabLayout) findView(R.id.tabLayout);
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        tabLayout = findView(R.id.tabLayout);
+        viewPager = findView(R.id.viewPager);
     }
 
     @Override

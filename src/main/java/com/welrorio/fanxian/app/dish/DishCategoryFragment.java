@@ -42,9 +42,9 @@ public class DishCategoryFragment extends MvpBaseFragment<DishCategoryContract.P
 
     @Override
     protected void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         GridLayoutManager manager = new GridLayoutManager(requireActivity(), 2);
         recyclerView.setLayoutManager(manager);
 

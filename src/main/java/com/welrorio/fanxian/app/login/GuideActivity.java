@@ -31,8 +31,8 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        xBanner = (XBanner) findView(R.id.xBanner);
-        btnEnter = (LinearLayout) findView(R.id.btnEnter);
+        xBanner = findView(R.id.xBanner);
+        btnEnter = findView(R.id.btnEnter);
     }
 
     @Override

@@ -47,15 +47,15 @@ public class LoginActivity extends MvpBaseActivity<LoginContract.Presenter> impl
 
     @Override
     protected void initView() {
-        editPhone = (EditText) findView(R.id.editPhone);
-        editCode = (EditText) findView(R.id.editCode);
-        textCode = (TextView) findView(R.id.textCode);
-        close = (ImageView) findView(R.id.close);
-        imgWechat = (ImageView) findView(R.id.imgWechat);
-        btnLogin = (Button) findView(R.id.btnLogin);
-        agreement = (TextView) findView(R.id.agreement);
-        policy = (TextView) findView(R.id.policy);
-        checkBox = (CheckBox) findView(R.id.checkBox);
+        editPhone = findView(R.id.editPhone);
+        editCode = findView(R.id.editCode);
+        textCode = findView(R.id.textCode);
+        close = findView(R.id.close);
+        imgWechat = findView(R.id.imgWechat);
+        btnLogin = findView(R.id.btnLogin);
+        agreement = findView(R.id.agreement);
+        policy = findView(R.id.policy);
+        checkBox = findView(R.id.checkBox);
     }
 
     @Override
