@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.web.WebViewActivity;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.UserModel;
 import com.welrorio.fanxian.util.ACache;
@@ -132,7 +133,7 @@ public class LoginActivity extends MvpBaseActivity<LoginContract.Presenter> impl
         ACache.get(this).put("user_token", userModel.token);
         ACache.get(this).put("user_id", String.valueOf(userModel.userId));
         ACache.get(this).put("user_login", true);
-        EventBus.getDefault().post(new MsgEvent<>(6));
+        EventBus.getDefault().post(new MsgEvent<>(EventAction.ACTION_LOGIN_SUCCESS));
         finish();
     }
 
