@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // 饮食计划变了：重新加载今日餐桌（餐桌的菜品跟随计划）
-    public void getPlan() {
+    public void refreshTodayTable() {
         for (Fragment fragment : fragments[1].getChildFragmentManager().getFragments()) {
             if (fragment instanceof TodayTableFragment) {
                 ((TodayTableFragment) fragment).refreshData();

@@ -162,7 +162,7 @@ public class MineFragment extends MvpBaseFragment<MineContract.Presenter> implem
             mPresenter.userCookList(pageIndex, "pass");
         }
         if (7 == msgEvent.getAction()) {
-            ((MainActivity) requireActivity()).getPlan();
+            ((MainActivity) requireActivity()).refreshTodayTable();
         }
         if (8 == msgEvent.getAction()) {
             pageIndex = 1;
