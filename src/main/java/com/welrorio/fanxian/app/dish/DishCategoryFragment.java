@@ -49,8 +49,8 @@ public class DishCategoryFragment extends MvpBaseFragment<DishCategoryContract.P
         recyclerView.setLayoutManager(manager);
 
         horRecyclerView = (RecyclerView) View.inflate(getContext(), R.layout.layout_recyclerview_header, null);
-        LinearLayoutManager manager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        horRecyclerView.setLayoutManager(manager1);
+        LinearLayoutManager horManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        horRecyclerView.setLayoutManager(horManager);
     }
 
     @Override

@@ -33,9 +33,9 @@ public class DishCategoryPresenter extends DishCategoryContract.Presenter {
                         List<CategorySubModel> list = new ArrayList<>();
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.optJSONObject(i);
-                            CategorySubModel product = new Gson().fromJson(String.valueOf(obj), new TypeToken<CategorySubModel>() {
+                            CategorySubModel subModel = new Gson().fromJson(String.valueOf(obj), new TypeToken<CategorySubModel>() {
                             }.getType());
-                            list.add(product);
+                            list.add(subModel);
                         }
                         if (mView != null) {
                             mView.majorListSuccess(list);
@@ -78,9 +78,9 @@ public class DishCategoryPresenter extends DishCategoryContract.Presenter {
                         List<FineFoodModel> foodList = new ArrayList<>();
                         for (int i = 0; list != null && i < list.length(); i++) {
                             JSONObject obj = list.optJSONObject(i);
-                            FineFoodModel product = new Gson().fromJson(String.valueOf(obj), new TypeToken<FineFoodModel>() {
+                            FineFoodModel food = new Gson().fromJson(String.valueOf(obj), new TypeToken<FineFoodModel>() {
                             }.getType());
-                            foodList.add(product);
+                            foodList.add(food);
                         }
                         if (mView != null) {
                             mView.foodListSuccess(total, foodList);
