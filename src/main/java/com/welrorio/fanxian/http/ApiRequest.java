@@ -356,15 +356,15 @@ public class ApiRequest {
     /**
      * 设置点餐桌菜箱覆盖范围
      *
-     * @param foodCategoryId,subscriber
+     * @param settings,subscriber
      */
-    public static void tableCoverage(List<TableSetting> foodCategoryId, Subscriber<HttpResult> subscriber) {
+    public static void tableCoverage(List<TableSetting> settings, Subscriber<HttpResult> subscriber) {
         String token = ACache.get(BaseApp.getInstance()).getString("user_token");
         Map<String, Object> params = new HashMap<>();
         // Each setting becomes a key such as configs[0].foodCategoryId, indexed by list position.
         // An empty list sends no configs keys.
-        for (int i = 0; i < foodCategoryId.size(); i++) {
-            params.put("configs[" + i + "].foodCategoryId", foodCategoryId.get(i).foodCategoryId);
+        for (int i = 0; i < settings.size(); i++) {
+            params.put("configs[" + i + "].foodCategoryId", settings.get(i).foodCategoryId);
         }
         ServiceFactory.getInstance().createService(ApiService.class)
                 .tableCoverage(token, params)
