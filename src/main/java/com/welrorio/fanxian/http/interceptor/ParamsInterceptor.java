@@ -27,17 +27,16 @@ public class ParamsInterceptor implements Interceptor {
         if (body != null && body.contentType() != null && "json".equals(body.contentType().subtype())) {
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
-            String charset = buffer.readUtf8();
+            String json = buffer.readUtf8();
             // A JsonElement keeps numbers as sent: 12 stays 12, not 12.0.
-            JsonElement oldParamsJson = JsonParser.parseString(charset);
-            JsonElement newParamsJson = oldParamsJson;
-            if (newParamsJson != null) {
+            JsonElement paramsJson = JsonParser.parseString(json);
+            if (paramsJson != null) {
                 if (BaseApp.isDebug) {
-                    Log.i(TAG, "request json == " + new Gson().toJson(newParamsJson));
+                    Log.i(TAG, "request json == " + new Gson().toJson(paramsJson));
                 }
             }
             Request.Builder builder = request.newBuilder();
-            builder.method(request.method(), RequestBody.create(body.contentType(), new Gson().toJson(newParamsJson)));
+            builder.method(request.method(), RequestBody.create(body.contentType(), new Gson().toJson(paramsJson)));
             request = builder.build();
         }
         return chain.proceed(request);
