@@ -7,16 +7,14 @@ import java.util.Date;
 import java.util.List;
 
 public class DateUtil {
-    public static String getTime(Date cc_time) {
+    public static String getTime(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String re_time = sdf.format(cc_time);
-        return re_time;
+        return sdf.format(date);
     }
 
-    public static String getLeftTime(Date cc_time) {
+    public static String getLeftTime(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String re_time = sdf.format(cc_time);
-        return re_time;
+        return sdf.format(date);
     }
 
     public static String getTitle(List<DinnerRandom> list) {

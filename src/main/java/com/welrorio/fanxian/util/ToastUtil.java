@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 public class ToastUtil {
-    public static void show(Activity pContext, String pMessage){
-        Toast.makeText(pContext,pMessage,Toast.LENGTH_SHORT).show();
+    public static void show(Activity activity, String message){
+        Toast.makeText(activity,message,Toast.LENGTH_SHORT).show();
     }
 }
