@@ -18,25 +18,24 @@ public class DateUtil {
     }
 
     public static String getTitle(List<DinnerRandom> list) {
-        int length = list.size();
-        if (length == 0) return "";
-        int a1 = 0, a2 = 0, a3 = 0, a6 = 0, a9 = 0, a10 = 0;
+        if (list.isEmpty()) return "";
+        int mains = 0, homeStyle = 0, vegetables = 0, coldDishes = 0, staples = 0, soups = 0;
         for (DinnerRandom r : list) {
             int id = r.foodCategory.id;
-            if (id == 1) a1++;
-            else if (id == 2) a2++;
-            else if (id == 3) a3++;
-            else if (id == 6) a6++;
-            else if (id == 9) a9++;
-            else if (id == 10) a10++;
+            if (id == 1) mains++;
+            else if (id == 2) homeStyle++;
+            else if (id == 3) vegetables++;
+            else if (id == 6) coldDishes++;
+            else if (id == 9) staples++;
+            else if (id == 10) soups++;
         }
         String title = "";
-        if (a1 > 0) title += a1 + "个主菜、";
-        if (a2 > 0) title += a2 + "个家常、";
-        if (a3 > 0) title += a3 + "个时蔬、";
-        if (a6 > 0) title += a6 + "个凉菜、";
-        if (a9 > 0) title += a9 + "个主食、";
-        if (a10 > 0) title += a10 + "个汤羹、";
+        if (mains > 0) title += mains + "个主菜、";
+        if (homeStyle > 0) title += homeStyle + "个家常、";
+        if (vegetables > 0) title += vegetables + "个时蔬、";
+        if (coldDishes > 0) title += coldDishes + "个凉菜、";
+        if (staples > 0) title += staples + "个主食、";
+        if (soups > 0) title += soups + "个汤羹、";
         if (title.isEmpty()) return "";
         // drop the trailing separator
         title = title.substring(0, title.length() - 1);

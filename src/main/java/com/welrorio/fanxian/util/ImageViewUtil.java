@@ -56,30 +56,30 @@ public class ImageViewUtil {
     }
 
     public static String getTextBySickEnergyId(int id) {
-        String resId = "--";
-        if (id == 70) resId = "提示碳水化合物含量较高的食材、菜谱";
-        else if (id == 69) resId = "提示膳食纤维含量较高的食材、菜谱";
-        else if (id == 68) resId = "提示脂肪含量较高的食材、菜谱";
-        else if (id == 67) resId = "提示蛋白质含量较高的食材、菜谱";
-        else if (id == 60) resId = "提示维生素E含量较高的食材、菜谱";
-        else if (id == 61) resId = "提示维生素C含量较高的食材、菜谱";
-        else if (id == 62) resId = "提示维生素B3含量较高的食材、菜谱";
-        else if (id == 63) resId = "提示维生素B2含量较高的食材、菜谱";
-        else if (id == 64) resId = "提示维生素B1含量较高的食材、菜谱";
-        else if (id == 65) resId = "提示维生素A含量较高的食材、菜谱";
-        else if (id == 58) resId = "提示镁含量较高的食材、菜谱";
-        else if (id == 71) resId = "提示钾含量较高的食材、菜谱";
-        else if (id == 56) resId = "提示锌含量较高的食材、菜谱";
-        else if (id == 55) resId = "提示铁含量较高的食材、菜谱";
-        else if (id == 54) resId = "提示钙含量较高的食材、菜谱";
-        else if (id == 53) resId = "提示钠含量较高的食材、菜谱";
-        else if (id == 52) resId = "提示GI值含量较高的食材、菜谱";
-        else if (id == 51) resId = "提示GL值含量较高的食材、菜谱";
-        else if (id == 50) resId = "提示嘌呤含量较高的食材、菜谱";
-        else if (id == 49) resId = "提示胆固醇含量较高的食材、菜谱";
-        else if (id == 66) resId = "提示热量含量较高的食材、菜谱";
+        String text = "--";
+        if (id == 70) text = "提示碳水化合物含量较高的食材、菜谱";
+        else if (id == 69) text = "提示膳食纤维含量较高的食材、菜谱";
+        else if (id == 68) text = "提示脂肪含量较高的食材、菜谱";
+        else if (id == 67) text = "提示蛋白质含量较高的食材、菜谱";
+        else if (id == 60) text = "提示维生素E含量较高的食材、菜谱";
+        else if (id == 61) text = "提示维生素C含量较高的食材、菜谱";
+        else if (id == 62) text = "提示维生素B3含量较高的食材、菜谱";
+        else if (id == 63) text = "提示维生素B2含量较高的食材、菜谱";
+        else if (id == 64) text = "提示维生素B1含量较高的食材、菜谱";
+        else if (id == 65) text = "提示维生素A含量较高的食材、菜谱";
+        else if (id == 58) text = "提示镁含量较高的食材、菜谱";
+        else if (id == 71) text = "提示钾含量较高的食材、菜谱";
+        else if (id == 56) text = "提示锌含量较高的食材、菜谱";
+        else if (id == 55) text = "提示铁含量较高的食材、菜谱";
+        else if (id == 54) text = "提示钙含量较高的食材、菜谱";
+        else if (id == 53) text = "提示钠含量较高的食材、菜谱";
+        else if (id == 52) text = "提示GI值含量较高的食材、菜谱";
+        else if (id == 51) text = "提示GL值含量较高的食材、菜谱";
+        else if (id == 50) text = "提示嘌呤含量较高的食材、菜谱";
+        else if (id == 49) text = "提示胆固醇含量较高的食材、菜谱";
+        else if (id == 66) text = "提示热量含量较高的食材、菜谱";
 
-        return resId;
+        return text;
     }
 
 
