@@ -62,7 +62,7 @@ public class LanguageUtil {
         } else if (language.equals(LanguageType.SPAIN.getLanguage())) {
             //西班牙语比较特殊
             //The Spanish language is special
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 locale = Locale.forLanguageTag(language);
             }
         }
