@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
  * int "id" where it is an entity. Callers hold the lock: StubServer runs every route inside synchronized (db).
  */
 public class Db {
-    public final Map<String, List<JsonObject>> c = new HashMap<>();
+    public final Map<String, List<JsonObject>> collections = new HashMap<>();
     public final Map<String, Integer> tokens = new HashMap<>();
     public final Map<String, String> sms = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
@@ -96,7 +96,7 @@ public class Db {
     }
 
     public List<JsonObject> all(String coll) {
-        return c.computeIfAbsent(coll, k -> new ArrayList<>());
+        return collections.computeIfAbsent(coll, k -> new ArrayList<>());
     }
 
     public JsonObject find(String coll, int id) {
