@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface Column {
-    /** A save of a value already stored replaces that row. */
+    /** A save of a value already stored is refused (save() returns false). */
     boolean unique() default false;
 
     /** Stored when the field is null. */

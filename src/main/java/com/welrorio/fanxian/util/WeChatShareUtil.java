@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * 微信分享：scene 0 为聊天，1 为朋友圈。没有安装微信时 sendReq 返回 false
  */
 public class WeChatShareUtil {
-    //源码中没有微信 AppID，这里是占位值
+    //微信 AppID 的占位值
     private static final String APP_ID = "wx_app_id";
     private static WeChatShareUtil instance;
     private final IWXAPI api;
