@@ -103,7 +103,6 @@ public class LanguageUtil {
             //When the systemn android version is lower than N,you can use this way
             LanguageUtil.changeAppLanguage(BaseApp.getInstance(), language);
         }
-        ACache aCache = ACache.get(BaseApp.getInstance());
-        aCache.put("language", language);
+        ACache.get(BaseApp.getInstance()).put("language", language);
     }
 }
