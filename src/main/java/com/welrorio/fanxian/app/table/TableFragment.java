@@ -34,10 +34,10 @@ public class TableFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        slidingTabLayout = (SlidingTabLayout) this.findView(R.id.slidingTabLayout);
-        viewPager = (ViewPager) this.findView(R.id.viewPager);
-        tableAvoid = (ImageView) this.findView(R.id.tableAvoid);
-        tableSetting = (ImageView) this.findView(R.id.tableSetting);
+        slidingTabLayout = this.findView(R.id.slidingTabLayout);
+        viewPager = this.findView(R.id.viewPager);
+        tableAvoid = this.findView(R.id.tableAvoid);
+        tableSetting = this.findView(R.id.tableSetting);
     }
 
     @Override

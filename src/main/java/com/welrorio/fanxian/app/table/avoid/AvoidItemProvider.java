@@ -43,7 +43,7 @@ public class AvoidItemProvider extends BaseNodeProvider {
 
         helper.setText(R.id.title, subModel.title);
 
-        ImageView checked = (ImageView) helper.findView(R.id.imageFlag);
+        ImageView checked = helper.findView(R.id.imageFlag);
         checked.setVisibility(subModel.checked ? View.VISIBLE : View.GONE);
 
         Glide.with(this.getContext()).load(subModel.coverImage)

@@ -47,7 +47,7 @@ public class ForbidListAdapter extends BaseQuickAdapter<CategorySubModel, BaseVi
         }
 
 
-        ImageView checked = (ImageView) helper.findView(R.id.imageFlag);
+        ImageView checked = helper.findView(R.id.imageFlag);
         checked.setVisibility(item.checked ? View.VISIBLE : View.GONE);
 
         Glide.with(getContext())

@@ -105,7 +105,7 @@ public class TodayTableFragment extends MvpBaseFragment<TodayTContract.Presenter
         textDetail = findView(R.id.textDetail);
         desc = findView(R.id.desc);
         guideView = findView(R.id.guideView);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 2));
 
         recyclerViewEnergy = findView(R.id.recyclerViewEnergy);
