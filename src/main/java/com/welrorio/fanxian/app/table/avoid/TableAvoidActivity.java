@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.mine.plan.PlanDetailActivity;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.linstener.MyPageChangeListener;
 import com.welrorio.fanxian.linstener.MyTabSelectedListener;
@@ -145,7 +146,7 @@ public class TableAvoidActivity extends MvpBaseActivity<TableAvoidContract.Prese
             forbidListAdapter.notifyDataSetChanged();
             title.setText("添加忌口 ("+forbidListData.size()+"/3)");
 
-            EventBus.getDefault().post(new MsgEvent<CategorySubModel>(1,item));
+            EventBus.getDefault().post(new MsgEvent<CategorySubModel>(EventAction.ITEM_FOOD_CANCEL,item));
 
         });
 
@@ -209,8 +210,8 @@ public class TableAvoidActivity extends MvpBaseActivity<TableAvoidContract.Prese
         forbidListData.addAll(forbidMajors);
         for (CategorySubModel subModel: forbidListData){
             subModel.checked = true;
-            EventBus.getDefault().post(new MsgEvent<>(2, subModel));
-            EventBus.getDefault().post(new MsgEvent<>(5, subModel));
+            EventBus.getDefault().post(new MsgEvent<>(EventAction.ITEM_FOOD_HOT_ADD, subModel));
+            EventBus.getDefault().post(new MsgEvent<>(EventAction.ITEM_FOOD_NORMAL_ADD, subModel));
         }
         forbidListAdapter.notifyDataSetChanged();
         title.setText("添加忌口 ("+forbidListData.size()+"/3)");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -81,14 +82,14 @@ public class TableAvoidHotFragment extends MvpBaseFragment<TableAvoidContract.Pr
                 model.checked = false;
                 ((TableAvoidActivity)requireActivity()).removeForbidItem(model);
                 hotAdapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new MsgEvent<CategorySubModel>(3,model));//取消热门时通知其他页面
+                EventBus.getDefault().post(new MsgEvent<CategorySubModel>(EventAction.ITEM_FOOD_HOT_CANCEL,model));//取消热门时通知其他页面
             }else {
                 // Adding is refused once three items are picked; removing is always allowed.
                 if (((TableAvoidActivity) requireActivity()).canAddItem()){
                     model.checked = true;
                     ((TableAvoidActivity)requireActivity()).addForbidItem(model);
                     hotAdapter.notifyDataSetChanged();
-                    EventBus.getDefault().post(new MsgEvent<CategorySubModel>(2,model));//勾选热门时通知其他页面
+                    EventBus.getDefault().post(new MsgEvent<CategorySubModel>(EventAction.ITEM_FOOD_HOT_ADD,model));//勾选热门时通知其他页面
                 }else {
                     showTips("最多添加3种",4,1000);
                 }
@@ -137,15 +138,15 @@ public class TableAvoidHotFragment extends MvpBaseFragment<TableAvoidContract.Pr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent event) {
         CategorySubModel model = (CategorySubModel) event.getT();
-        if (event.getAction() == 1){//去除选中
+        if (event.getAction() == EventAction.ITEM_FOOD_CANCEL){//去除选中
             itemChange(false,model);
 
         }
-        if (event.getAction() == 4){//去除选中
+        if (event.getAction() == EventAction.ITEM_FOOD_NORMAL_CANCEL){//去除选中
             itemChange(false,model);
 
         }
-        if (event.getAction() == 5){//添加选中
+        if (event.getAction() == EventAction.ITEM_FOOD_NORMAL_ADD){//添加选中
             itemChange(true,model);
 
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -118,7 +119,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
                     tableAvoidActivity.removeForbidItem(categorySubModel);
                     titleAdapter.notifyDataSetChanged();
                     // Action 4 tells the other lists that this item was removed.
-                    EventBus.getDefault().post(new MsgEvent<>(4, categorySubModel));//整体列表删除item
+                    EventBus.getDefault().post(new MsgEvent<>(EventAction.ITEM_FOOD_NORMAL_CANCEL, categorySubModel));//整体列表删除item
                 } else {
                     // The activity decides the limit, and the tip shown on refusal says at most 3.
                     if (tableAvoidActivity.canAddItem()) {
@@ -126,7 +127,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
                         tableAvoidActivity.addForbidItem(categorySubModel);
                         titleAdapter.notifyDataSetChanged();
                         // Action 5 tells the other lists that this item was added.
-                        EventBus.getDefault().post(new MsgEvent<>(5, categorySubModel));//整体列表添加item
+                        EventBus.getDefault().post(new MsgEvent<>(EventAction.ITEM_FOOD_NORMAL_ADD, categorySubModel));//整体列表添加item
                     } else {
                         showTips("最多添加3种", 4, 1000);
                     }
@@ -152,15 +153,15 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent msgEvent) {
         CategorySubModel categorySubModel = (CategorySubModel) msgEvent.getT();
-        if (msgEvent.getAction() == 1) {
+        if (msgEvent.getAction() == EventAction.ITEM_FOOD_CANCEL) {
             itemChange(false, categorySubModel);
         }
 
-        if (msgEvent.getAction() == 3) {
+        if (msgEvent.getAction() == EventAction.ITEM_FOOD_HOT_CANCEL) {
             itemChange(false, categorySubModel);
         }
 
-        if (msgEvent.getAction() == 2) {
+        if (msgEvent.getAction() == EventAction.ITEM_FOOD_HOT_ADD) {
             itemChange(true, categorySubModel);
         }
     }

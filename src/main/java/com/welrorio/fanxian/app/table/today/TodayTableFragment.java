@@ -34,6 +34,7 @@ import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.app.table.TableFragment;
 import com.welrorio.fanxian.app.table.nutrition.NutritionActivity;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.DinnerRandom;
 import com.welrorio.fanxian.model.EnergyModel;
@@ -145,7 +146,7 @@ public class TodayTableFragment extends MvpBaseFragment<TodayTContract.Presenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent msgEvent) {
         // Only action 6 reloads the table; every other action is ignored here.
-        if(6 == msgEvent.getAction()) {
+        if(EventAction.ACTION_LOGIN_SUCCESS == msgEvent.getAction()) {
             refreshData();
         }
     }
