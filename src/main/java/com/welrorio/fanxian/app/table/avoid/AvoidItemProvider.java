@@ -43,8 +43,8 @@ public class AvoidItemProvider extends BaseNodeProvider {
 
         helper.setText(R.id.title, subModel.title);
 
-        ImageView checked = helper.findView(R.id.imageFlag);
-        checked.setVisibility(subModel.checked ? View.VISIBLE : View.GONE);
+        ImageView imageFlag = helper.findView(R.id.imageFlag);
+        imageFlag.setVisibility(subModel.checked ? View.VISIBLE : View.GONE);
 
         Glide.with(this.getContext()).load(subModel.coverImage)
                 .placeholder(R.mipmap.icon_default_banner)

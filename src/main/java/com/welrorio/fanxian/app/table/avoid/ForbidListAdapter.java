@@ -37,9 +37,9 @@ public class ForbidListAdapter extends BaseQuickAdapter<CategorySubModel, BaseVi
                 helper.setText(R.id.unit, "适量");
             }else {
                 // percent must otherwise parse as a float; null or other text throws here.
-                float f1 = Float.parseFloat(item.percent);
+                float amount = Float.parseFloat(item.percent);
                 // Whole values drop the decimal, for example 2.0 shows as "2" and 2.5 stays "2.5".
-                String value = f1%1==0? String.valueOf((int) f1):String.valueOf(f1);
+                String value = amount%1==0? String.valueOf((int) amount):String.valueOf(amount);
                 helper.setText(R.id.unit, "（"+value+item.unit+"）");
             }
         }else {
@@ -47,8 +47,8 @@ public class ForbidListAdapter extends BaseQuickAdapter<CategorySubModel, BaseVi
         }
 
 
-        ImageView checked = helper.findView(R.id.imageFlag);
-        checked.setVisibility(item.checked ? View.VISIBLE : View.GONE);
+        ImageView imageFlag = helper.findView(R.id.imageFlag);
+        imageFlag.setVisibility(item.checked ? View.VISIBLE : View.GONE);
 
         Glide.with(getContext())
                 .load(item.coverImage).placeholder(R.mipmap.icon_default_food)

@@ -277,7 +277,7 @@ public class TableAvoidActivity extends MvpBaseActivity<TableAvoidContract.Prese
      * Tree form of setCategorySelect: marks children of each CategoryModel group; every child is
      * assumed to be a CategorySubModel.
      */
-    public void setCategorySelect1(List<BaseNode> data) {
+    public void setCategoryTreeSelect(List<BaseNode> data) {
         for (int i = 0; i < data.size(); i++) {
             BaseNode baseNode =  data.get(i);
             if (baseNode instanceof  CategoryModel){

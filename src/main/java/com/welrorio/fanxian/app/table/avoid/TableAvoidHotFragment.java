@@ -151,13 +151,13 @@ public class TableAvoidHotFragment extends MvpBaseFragment<TableAvoidContract.Pr
 
         }
     }
-    public void itemChange(boolean changeResult,CategorySubModel model){
+    public void itemChange(boolean checked,CategorySubModel model){
         // The search runs in a task posted to the main thread, where the list is also changed.
         new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0;i<categorySubModels.size();i++){
                 CategorySubModel oldModel = categorySubModels.get(i);
                 if (model.id == oldModel.id){
-                   oldModel.checked = changeResult;
+                   oldModel.checked = checked;
                    int index = i;
                     hotAdapter.notifyItemChanged(index);
                     // Ids are assumed unique in the list, so only the first match is updated.

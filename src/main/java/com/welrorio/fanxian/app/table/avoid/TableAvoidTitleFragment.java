@@ -105,7 +105,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
 
         // The cast requires this fragment to be hosted only by TableAvoidActivity.
         TableAvoidActivity tableAvoidActivity = (TableAvoidActivity) requireActivity();
-        tableAvoidActivity.setCategorySelect1(baseNodes);
+        tableAvoidActivity.setCategoryTreeSelect(baseNodes);
 
         titleAdapter.notifyDataSetChanged();
 
@@ -170,7 +170,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
      * Matches by id and not by reference, since other screens hold their own copies; the break
      * leaves only the current category's children, so one id can match in several categories.
      */
-    private void itemChange(boolean b, CategorySubModel model) {
+    private void itemChange(boolean checked, CategorySubModel model) {
         // The scan runs in a task posted to the main thread, where baseNodes is also changed.
         new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < baseNodes.size(); i++) {
@@ -181,7 +181,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
                     for (BaseNode node : categoryModel.getChildNode()) {
                         CategorySubModel categorySubModel = (CategorySubModel) node;
                         if (model.id == categorySubModel.id) {
-                            categorySubModel.checked = b;
+                            categorySubModel.checked = checked;
                             titleAdapter.notifyDataSetChanged();
 
                             break;

@@ -54,13 +54,13 @@ public class TableDetailPresenter extends TableDetailContract.Presenter {
 
                             JSONObject jsonObject = jsonArray.optJSONObject(i);
                             // An entry without a "cook" is left out.
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("cook");
-                            if (jsonObject1 == null) {
+                            JSONObject cookObject = jsonObject.optJSONObject("cook");
+                            if (cookObject == null) {
                                 continue;
                             }
-                            int id = jsonObject1.optInt("id");
-                            String title = jsonObject1.optString("title");
-                            String coverImage = jsonObject1.optString("coverImage");
+                            int id = cookObject.optInt("id");
+                            String title = cookObject.optString("title");
+                            String coverImage = cookObject.optString("coverImage");
 
                             tableDetail.id = id;
                             tableDetail.title = title;
@@ -68,27 +68,27 @@ public class TableDetailPresenter extends TableDetailContract.Presenter {
 
                             // getJSONArray throws JSONException when the key is missing, so a
                             // single bad entry drops the whole response.
-                            JSONArray jsonArray1 = jsonObject1.getJSONArray("majorList");
-                            List<MainIngredient> list1 = new ArrayList<>();
-                            for (int j = 0; j < jsonArray1.length(); j++) {
-                                JSONObject jsonObject2 = jsonArray1.getJSONObject(j);
-                                String json = String.valueOf(jsonObject2);
+                            JSONArray majorArray = cookObject.getJSONArray("majorList");
+                            List<MainIngredient> majorList = new ArrayList<>();
+                            for (int j = 0; j < majorArray.length(); j++) {
+                                JSONObject itemObject = majorArray.getJSONObject(j);
+                                String json = String.valueOf(itemObject);
                                 MainIngredient ingredient = new Gson().fromJson(json, new TypeToken<MainIngredient>() {
                                 }.getType());
-                                list1.add(ingredient);
+                                majorList.add(ingredient);
                             }
-                            tableDetail.majorList = list1;
+                            tableDetail.majorList = majorList;
 
-                            JSONArray jsonArray2 = jsonObject1.getJSONArray("seasoningList");
-                            List<Ingredient> list2 = new ArrayList<>();
-                            for (int j = 0; j < jsonArray2.length(); j++) {
-                                JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-                                String json = String.valueOf(jsonObject2);
+                            JSONArray seasoningArray = cookObject.getJSONArray("seasoningList");
+                            List<Ingredient> seasoningList = new ArrayList<>();
+                            for (int j = 0; j < seasoningArray.length(); j++) {
+                                JSONObject itemObject = seasoningArray.getJSONObject(j);
+                                String json = String.valueOf(itemObject);
                                 Ingredient ingredient = new Gson().fromJson(json, new TypeToken<Ingredient>() {
                                 }.getType());
-                                list2.add(ingredient);
+                                seasoningList.add(ingredient);
                             }
-                            tableDetail.seasoningList = list2;
+                            tableDetail.seasoningList = seasoningList;
                             tableDetails.add(tableDetail);
                         }
 

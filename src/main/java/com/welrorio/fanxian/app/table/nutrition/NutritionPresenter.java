@@ -85,9 +85,9 @@ public class NutritionPresenter extends NutritionContact.Presenter {
                         JSONObject ratiosObject = jsonObject.optJSONObject("ratios");
                         // ratiosObject likewise must be present; non-numeric values become 0
                         // through optInt.
-                        Iterator<String> rationKeys = ratiosObject.keys();
-                        while (rationKeys.hasNext()) {
-                            String key = rationKeys.next();
+                        Iterator<String> ratioKeys = ratiosObject.keys();
+                        while (ratioKeys.hasNext()) {
+                            String key = ratioKeys.next();
                             int value = ratiosObject.optInt(key);
                             ratios.put(key, value);
                         }

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
  */
 public class TableSPagerAdapter extends FragmentPagerAdapter {
     private int count;
+    private TableSettingFragment settingFragment0;
     private TableSettingFragment settingFragment1;
-    private TableSettingFragment settingFragment3;
-    private TableSettingFragment settingFragment5;
+    private TableSettingFragment settingFragment2;
 
     public TableSPagerAdapter(int count, FragmentManager fm) {
         super(fm);
@@ -25,31 +25,31 @@ public class TableSPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                if (settingFragment1 == null) {
-                    settingFragment1 = new TableSettingFragment();
+                if (settingFragment0 == null) {
+                    settingFragment0 = new TableSettingFragment();
                     Bundle bundle = new Bundle();
                     // The "type" argument is the page index, used by the fragment and adapter to
                     // pick the range and highlight colour.
                     bundle.putInt("type", 0);
+                    settingFragment0.setArguments(bundle);
+                }
+                return settingFragment0;
+            case 1:
+                if (settingFragment1 == null) {
+                    settingFragment1 = new TableSettingFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("type", 1);
                     settingFragment1.setArguments(bundle);
                 }
                 return settingFragment1;
-            case 1:
-                if (settingFragment3 == null) {
-                    settingFragment3 = new TableSettingFragment();
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("type", 1);
-                    settingFragment3.setArguments(bundle);
-                }
-                return settingFragment3;
             case 2:
-                if (settingFragment5 == null) {
-                    settingFragment5 = new TableSettingFragment();
+                if (settingFragment2 == null) {
+                    settingFragment2 = new TableSettingFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 2);
-                    settingFragment5.setArguments(bundle);
+                    settingFragment2.setArguments(bundle);
                 }
-                return settingFragment5;
+                return settingFragment2;
         }
         // Positions past 2 yield null, so count must not exceed 3.
         return null;

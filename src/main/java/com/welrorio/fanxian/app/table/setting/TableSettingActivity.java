@@ -127,13 +127,13 @@ public class TableSettingActivity extends BaseActivity {
         List<TableSetting> data = new ArrayList<>();
         String title = "";
         for (int j = 0; j < dataList.size(); j++) {
-            CategoryModel e = dataList.get(j);
-            title += e.count + "个" + e.title + "，";
+            CategoryModel category = dataList.get(j);
+            title += category.count + "个" + category.title + "，";
             // One TableSetting per dish of a category, e.g. count 2 of category id 5 adds two
             // entries with id "5".
-            for (int i = 0; i < e.count; i++) {
+            for (int i = 0; i < category.count; i++) {
                 TableSetting setting = new TableSetting();
-                setting.foodCategoryId = e.id + "";
+                setting.foodCategoryId = category.id + "";
                 data.add(setting);
             }
         }

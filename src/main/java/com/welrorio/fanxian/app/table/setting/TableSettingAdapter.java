@@ -31,8 +31,8 @@ public class TableSettingAdapter extends BaseQuickAdapter<List<CategoryModel>, B
         QMUILinearLayout rootView = helper.getView(R.id.rootView);
         ImageView imgSelect = helper.getView(R.id.imgSelect);
         String titles = "";
-        for (CategoryModel title : item) {
-            titles += title.title + "x" + title.count + "\r\n";
+        for (CategoryModel category : item) {
+            titles += category.title + "x" + category.count + "\r\n";
         }
         // Lines end with CRLF; trim drops the last one so the text has no trailing blank line.
         helper.setText(R.id.text, titles.trim());

@@ -25,7 +25,7 @@ public class TableSettingFragment extends MvpBaseFragment<TableSContract.Present
     private int type = 0;
     private String mSelect;
     private TableSettingAdapter settingAdapter;
-    private List<CategoryModel> mList = null;
+    private List<CategoryModel> mSelectedRow = null;
     private List<List<CategoryModel>> dataList;
 
     @Override
@@ -94,20 +94,20 @@ public class TableSettingFragment extends MvpBaseFragment<TableSContract.Present
         // Each adapter item is a whole row, so it is cast back to List<CategoryModel>.
         List<CategoryModel> list = (List<CategoryModel>) adapter.getItem(position);
         // Single selection is kept by clearing the previously selected row before checking the new
-        // one. mList is null until a row has been restored or clicked.
-        if (mList != null) {
-            mList.get(0).checked = false;
+        // one. mSelectedRow is null until a row has been restored or clicked.
+        if (mSelectedRow != null) {
+            mSelectedRow.get(0).checked = false;
         }
         list.get(0).checked = true;
         settingAdapter.notifyDataSetChanged();
-        mList = list;
+        mSelectedRow = list;
         ((TableSettingActivity) requireActivity()).setSelect(type, type + "-" + position);
         System.out.println(type + "-" + position);
     }
 
     /**
      * Clears the flag on the first entry of every row. It is used so that only one fragment shows
-     * a selection at a time. mList keeps its last value.
+     * a selection at a time. mSelectedRow keeps its last value.
      */
     public void resetSelect() {
         for (List<CategoryModel> list : dataList) {
@@ -125,14 +125,14 @@ public class TableSettingFragment extends MvpBaseFragment<TableSContract.Present
      */
     private void getData(int type) {
         // The saved selection has the form "type-index"
-        int small = -1;
-        int key = -1;
-        // An empty or missing saved value leaves small and key at -1, which means no row starts
-        // selected. A non-empty value is parsed as two integers split on "-", for example "1-3"
-        // gives small 1 and key 3.
+        int savedType = -1;
+        int savedIndex = -1;
+        // An empty or missing saved value leaves savedType and savedIndex at -1, which means no
+        // row starts selected. A non-empty value is parsed as two integers split on "-", for
+        // example "1-3" gives savedType 1 and savedIndex 3.
         if (!TextUtils.isEmpty(mSelect)) {
-            small = Integer.parseInt(mSelect.split("-")[0]);
-            key = Integer.parseInt(mSelect.split("-")[1]);
+            savedType = Integer.parseInt(mSelect.split("-")[0]);
+            savedIndex = Integer.parseInt(mSelect.split("-")[1]);
         }
 
         if (type == 0) {
@@ -184,12 +184,12 @@ public class TableSettingFragment extends MvpBaseFragment<TableSContract.Present
             dataList.add(list9);
             // The saved index is applied only when the saved type matches this fragment's type.
             // For example, "0-2" checks the third row here but nothing in the type 1 or type 2
-            // fragments. mList is set as well so the first click can clear this row.
-            if (small != -1 && type == small) {
+            // fragments. mSelectedRow is set as well so the first click can clear this row.
+            if (savedType != -1 && type == savedType) {
                 // The selected flag of a row lives only on its first CategoryModel, which is also
                 // the only entry built with an icon.
-                dataList.get(key).get(0).checked = true;
-                mList = dataList.get(key);
+                dataList.get(savedIndex).get(0).checked = true;
+                mSelectedRow = dataList.get(savedIndex);
             }
         }
         if (type == 1) {
@@ -239,9 +239,9 @@ public class TableSettingFragment extends MvpBaseFragment<TableSContract.Present
             list7.add(new CategoryModel(10, 1, "汤羹"));
             list7.add(new CategoryModel(9, 1, "主食"));
             dataList.add(list7);
-            if (small != -1 && type == small) {
-                dataList.get(key).get(0).checked = true;
-                mList = dataList.get(key);
+            if (savedType != -1 && type == savedType) {
+                dataList.get(savedIndex).get(0).checked = true;
+                mSelectedRow = dataList.get(savedIndex);
             }
         }
         if (type == 2) {
@@ -296,9 +296,9 @@ public class TableSettingFragment extends MvpBaseFragment<TableSContract.Present
             list7.add(new CategoryModel(9, 1, "主食"));
             list7.add(new CategoryModel(6, 1, "凉菜"));
             dataList.add(list7);
-            if (small != -1 && type == small) {
-                dataList.get(key).get(0).checked = true;
-                mList = dataList.get(key);
+            if (savedType != -1 && type == savedType) {
+                dataList.get(savedIndex).get(0).checked = true;
+                mSelectedRow = dataList.get(savedIndex);
             }
         }
     }

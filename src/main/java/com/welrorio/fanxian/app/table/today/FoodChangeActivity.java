@@ -124,7 +124,7 @@ public class FoodChangeActivity extends AppCompatActivity {
 
         List<Fragment> fragmentList = new ArrayList<>();
         // Titles and fragments share one index, so tab i shows fragment i.
-        String[] mTitles = new String[categorySubList.size()];
+        String[] titles = new String[categorySubList.size()];
         for (int i = 0; i < categorySubList.size(); i++) {
             CategorySubModel model = categorySubList.get(i);
             FoodPopupFragment fragment = new FoodPopupFragment();
@@ -133,14 +133,14 @@ public class FoodChangeActivity extends AppCompatActivity {
             bundle.putInt("majorId", model.id);
             fragment.setArguments(bundle);
             fragmentList.add(fragment);
-            mTitles[i] = model.title;
+            titles[i] = model.title;
         }
 
         pagerAdapter = new NutritionPagerAdapter(fragmentList, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps every tab alive, so each fragment loads its first page only once.
         viewPager.setOffscreenPageLimit(fragmentList.size());
-        slidingTabLayout.setViewPager(viewPager, mTitles);
+        slidingTabLayout.setViewPager(viewPager, titles);
     }
 
     /**

@@ -35,10 +35,10 @@ public class ToadyTableAdapter extends BaseQuickAdapter<DinnerRandom, BaseViewHo
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, DinnerRandom moduleModel) {
+    protected void convert(BaseViewHolder baseViewHolder, DinnerRandom item) {
 
-        baseViewHolder.setText(R.id.name, moduleModel.cook.title);
-        baseViewHolder.setText(R.id.category, moduleModel.foodCategory.title);
+        baseViewHolder.setText(R.id.name, item.cook.title);
+        baseViewHolder.setText(R.id.category, item.foodCategory.title);
 
         LinearLayout layout = baseViewHolder.getView(R.id.layout);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
@@ -53,7 +53,7 @@ public class ToadyTableAdapter extends BaseQuickAdapter<DinnerRandom, BaseViewHo
         TextView textView = baseViewHolder.getView(R.id.change);
         // A locked dish shows the lock icon and hides the change button, which keeps it from being
         // swapped.
-        if (moduleModel.lock) {
+        if (item.lock) {
             lockImage.setVisibility(View.VISIBLE);
             textView.setVisibility(View.GONE);
         } else {
@@ -65,10 +65,10 @@ public class ToadyTableAdapter extends BaseQuickAdapter<DinnerRandom, BaseViewHo
 
         // The dot shows only when a sickEnergy exists; only ids 8, 35, 36 and 37 with high set get
         // the red dot.
-        if (moduleModel.cook.sickEnergy != null) {
+        if (item.cook.sickEnergy != null) {
             view.setVisibility(View.VISIBLE);
-            if (moduleModel.cook.sickEnergy.energyId == 8 || moduleModel.cook.sickEnergy.energyId == 35 || moduleModel.cook.sickEnergy.energyId == 36 || moduleModel.cook.sickEnergy.energyId == 37) {
-                if (moduleModel.cook.sickEnergy.high) {
+            if (item.cook.sickEnergy.energyId == 8 || item.cook.sickEnergy.energyId == 35 || item.cook.sickEnergy.energyId == 36 || item.cook.sickEnergy.energyId == 37) {
+                if (item.cook.sickEnergy.high) {
                     view.setBackgroundResource(R.drawable.shape_point_sick_red_bg);
                 } else {
                     view.setBackgroundResource(R.drawable.shape_point_sick_bg);
@@ -82,7 +82,7 @@ public class ToadyTableAdapter extends BaseQuickAdapter<DinnerRandom, BaseViewHo
 
         // 设置图片圆角角度
         Glide.with(getContext())
-                .load(moduleModel.cook.coverImage)
+                .load(item.cook.coverImage)
                 .placeholder(R.mipmap.icon_default_food)
                 .error(R.mipmap.icon_default_food)
                 .apply(new RequestOptions()

@@ -16,9 +16,9 @@ public interface TodayTContract {
     interface View extends BaseView<TodayTContract.Presenter> {
         void tableListSuccess(List<DinnerRandom> list);
         /**
-         * fooId and lock are the same values sent in the update, echoed back on success.
+         * foodId and lock are the same values sent in the update, echoed back on success.
          */
-        void tableUpdateSuccess(int fooId, boolean lock);
+        void tableUpdateSuccess(int foodId, boolean lock);
         void foodEnergyCombine(Map<String, Integer> ratios, List<EnergyModel> synthesisEnergys);
     }
 
@@ -40,6 +40,6 @@ public interface TodayTContract {
         abstract void foodEnergyCombine();
 
         // 修改餐桌上食物
-        abstract void tableUpdate(String categoryId, int fooId, boolean lock);
+        abstract void tableUpdate(String id, int foodId, boolean lock);
     }
 }

@@ -142,7 +142,7 @@ public class TodayTPresenter extends TodayTContract.Presenter {
 
     // 修改餐桌上食物
     @Override
-    void tableUpdate(String categoryId, int fooId, boolean lock) {
+    void tableUpdate(String id, int foodId, boolean lock) {
 
         String token = ACache.get(BaseApp.getInstance()).getString("user_token");
         if (TextUtils.isEmpty(token)) return;
@@ -155,10 +155,10 @@ public class TodayTPresenter extends TodayTContract.Presenter {
                     // The view is told only on code 0 and receives the values that were requested,
                     // not values sent back by the server.
                     if (mView != null)
-                        mView.tableUpdateSuccess(fooId, lock);
+                        mView.tableUpdateSuccess(foodId, lock);
                 }
             }
         };
-        ApiRequest.tableUpdate(categoryId, fooId, lock, subscriber);
+        ApiRequest.tableUpdate(id, foodId, lock, subscriber);
     }
 }

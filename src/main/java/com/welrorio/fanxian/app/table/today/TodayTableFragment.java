@@ -250,25 +250,25 @@ public class TodayTableFragment extends MvpBaseFragment<TodayTContract.Presenter
     }
 
     @Override
-    public void foodEnergyCombine(Map<String, Integer> foodEnergyCombine, List<EnergyModel> energies) {
+    public void foodEnergyCombine(Map<String, Integer> ratios, List<EnergyModel> energies) {
         // The map is split into two parallel lists in one pass, so index i in both lists refers to
         // the same entry.
-        List<String> mNameList = new ArrayList<>();
-        List<Integer> mValList = new ArrayList<>();
-        Set<Map.Entry<String, Integer>> entrys = foodEnergyCombine.entrySet();
+        List<String> nameList = new ArrayList<>();
+        List<Integer> valueList = new ArrayList<>();
+        Set<Map.Entry<String, Integer>> entrys = ratios.entrySet();
         for (Map.Entry<String, Integer> entry : entrys) {
-            mNameList.add(entry.getKey());
-            mValList.add(entry.getValue());
+            nameList.add(entry.getKey());
+            valueList.add(entry.getValue());
         }
 
-        AnimatedPieViewConfig mConfig = new AnimatedPieViewConfig();
+        AnimatedPieViewConfig config = new AnimatedPieViewConfig();
         List<MyIPieInfo> list = new ArrayList<>();
         // Colors follow the slice's name: fat, carbohydrate and protein get their own colors, and
         // any other entry keeps MyIPieInfo's default color.
-        for (int i = 0; i < mValList.size(); i++) {
+        for (int i = 0; i < valueList.size(); i++) {
             MyIPieInfo pie = new MyIPieInfo();
-            pie.value = mValList.get(i);
-            pie.desc = mNameList.get(i);
+            pie.value = valueList.get(i);
+            pie.desc = nameList.get(i);
             // 脂肪
             if ("脂肪".equals(pie.desc)) {
                 pie.color = getResources().getColor(R.color.color_fat);
@@ -286,7 +286,7 @@ public class TodayTableFragment extends MvpBaseFragment<TodayTContract.Presenter
 
         // An empty map would draw nothing, so a single slice of value 100 and type -1 fills the
         // whole ring and shows a message.
-        if (mValList.size() == 0) {
+        if (valueList.size() == 0) {
             MyIPieInfo pie = new MyIPieInfo();
             pie.value = 100;
             pie.desc = "营养分析中，明日更新";
@@ -295,13 +295,13 @@ public class TodayTableFragment extends MvpBaseFragment<TodayTContract.Presenter
             list.add(pie);
         }
 
-        for (MyIPieInfo i : list) {
-            mConfig.addData(i);
+        for (MyIPieInfo pie : list) {
+            config.addData(pie);
         }
 
         // The ring is drawn in stroke mode with width 78 around radius 118, starting at -90
         // degrees (the top), and it ignores touches.
-        mConfig.drawText(true)
+        config.drawText(true)
                 .splitAngle(1)
                 .textGravity(32)
                 .strokeMode(true)
@@ -316,7 +316,7 @@ public class TodayTableFragment extends MvpBaseFragment<TodayTContract.Presenter
                 .duration(1000);
 
         // The new config must be applied before start so the animation runs on this data.
-        pieView.applyConfig(mConfig);
+        pieView.applyConfig(config);
         pieView.start();
 
         energyList.clear();
