@@ -158,8 +158,7 @@ public class TableAvoidHotFragment extends MvpBaseFragment<TableAvoidContract.Pr
                 CategorySubModel oldModel = categorySubModels.get(i);
                 if (model.id == oldModel.id){
                    oldModel.checked = checked;
-                   int index = i;
-                    hotAdapter.notifyItemChanged(index);
+                    hotAdapter.notifyItemChanged(i);
                     // Ids are assumed unique in the list, so only the first match is updated.
                     break;
                 }

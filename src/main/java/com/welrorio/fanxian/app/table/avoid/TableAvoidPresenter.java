@@ -110,9 +110,6 @@ public class TableAvoidPresenter extends TableAvoidContract.Presenter {
                         JSONObject obj;
                         for (int i = 0; i < jsonArray.length(); i++ ) {
                             obj = jsonArray.optJSONObject(i);
-                            // pid is read but unused; the group is built only from title and
-                            // majors.
-                            int pid = obj.optInt("id");
                             String title = obj.optString("title");
                             // A group without a "majors" array stays empty.
                             JSONArray majorsJsonArray = obj.optJSONArray("majors");

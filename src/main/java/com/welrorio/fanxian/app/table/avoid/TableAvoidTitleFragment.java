@@ -1,6 +1,5 @@
 package com.welrorio.fanxian.app.table.avoid;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -98,8 +97,7 @@ public class TableAvoidTitleFragment extends MvpBaseFragment<TableAvoidContract.
         // Results are appended rather than replacing the list, so a second load would duplicate
         // every node.
         baseNodes.addAll(categorys);
-        Activity activity = requireActivity();
-        titleAdapter = new TableAvoidTitleAdapter(activity, baseNodes);
+        titleAdapter = new TableAvoidTitleAdapter(requireActivity(), baseNodes);
         recyclerView.setAdapter(titleAdapter);
         titleAdapter.setEmptyView(R.layout.layout_empty_view);
 

@@ -45,16 +45,13 @@ public class TableDetailAdapter extends BaseQuickAdapter<TableDetail, BaseViewHo
 
         // Both lists must be non-null; the presenter always sets them. For example, 3 majors shows
         // "(3种)".
-        int s1 = item.majorList.size();
-        int s2 = item.seasoningList.size();
-        holder.setText(R.id.textMajor, "(" + s1 + "种)");
-        holder.setText(R.id.textSeason, "(" + s2 + "种)");
+        holder.setText(R.id.textMajor, "(" + item.majorList.size() + "种)");
+        holder.setText(R.id.textSeason, "(" + item.seasoningList.size() + "种)");
 
 
-        List<MainIngredient> data = item.majorList;
         // A new nested adapter is made on every bind; the checked flags live on the model, so they
         // survive a rebind.
-        TableSubMajorAdapter subMajorAdapter = new TableSubMajorAdapter(activity, data);
+        TableSubMajorAdapter subMajorAdapter = new TableSubMajorAdapter(activity, item.majorList);
         RecyclerView recyclerView1 = holder.findView(R.id.recyclerView1);
         recyclerView1.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView1.setAdapter(subMajorAdapter);
@@ -66,8 +63,7 @@ public class TableDetailAdapter extends BaseQuickAdapter<TableDetail, BaseViewHo
             subMajorAdapter.notifyDataSetChanged();
         });
 
-        List<Ingredient> data1 = item.seasoningList;
-        TableSubSeasonAdapter subSeasonAdapter = new TableSubSeasonAdapter(activity, data1);
+        TableSubSeasonAdapter subSeasonAdapter = new TableSubSeasonAdapter(activity, item.seasoningList);
         RecyclerView recyclerView2 = holder.findView(R.id.recyclerView2);
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView2.setAdapter(subSeasonAdapter);

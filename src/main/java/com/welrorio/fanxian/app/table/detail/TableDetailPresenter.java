@@ -58,13 +58,9 @@ public class TableDetailPresenter extends TableDetailContract.Presenter {
                             if (cookObject == null) {
                                 continue;
                             }
-                            int id = cookObject.optInt("id");
-                            String title = cookObject.optString("title");
-                            String coverImage = cookObject.optString("coverImage");
-
-                            tableDetail.id = id;
-                            tableDetail.title = title;
-                            tableDetail.coverImage = coverImage;
+                            tableDetail.id = cookObject.optInt("id");
+                            tableDetail.title = cookObject.optString("title");
+                            tableDetail.coverImage = cookObject.optString("coverImage");
 
                             // getJSONArray throws JSONException when the key is missing, so a
                             // single bad entry drops the whole response.
@@ -72,8 +68,7 @@ public class TableDetailPresenter extends TableDetailContract.Presenter {
                             List<MainIngredient> majorList = new ArrayList<>();
                             for (int j = 0; j < majorArray.length(); j++) {
                                 JSONObject itemObject = majorArray.getJSONObject(j);
-                                String json = String.valueOf(itemObject);
-                                MainIngredient ingredient = new Gson().fromJson(json, new TypeToken<MainIngredient>() {
+                                MainIngredient ingredient = new Gson().fromJson(String.valueOf(itemObject), new TypeToken<MainIngredient>() {
                                 }.getType());
                                 majorList.add(ingredient);
                             }
@@ -83,8 +78,7 @@ public class TableDetailPresenter extends TableDetailContract.Presenter {
                             List<Ingredient> seasoningList = new ArrayList<>();
                             for (int j = 0; j < seasoningArray.length(); j++) {
                                 JSONObject itemObject = seasoningArray.getJSONObject(j);
-                                String json = String.valueOf(itemObject);
-                                Ingredient ingredient = new Gson().fromJson(json, new TypeToken<Ingredient>() {
+                                Ingredient ingredient = new Gson().fromJson(String.valueOf(itemObject), new TypeToken<Ingredient>() {
                                 }.getType());
                                 seasoningList.add(ingredient);
                             }

@@ -48,7 +48,6 @@ import com.razerdp.widget.animatedpieview.AnimatedPieViewConfig;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -255,8 +254,7 @@ public class TodayTableFragment extends MvpBaseFragment<TodayTContract.Presenter
         // the same entry.
         List<String> nameList = new ArrayList<>();
         List<Integer> valueList = new ArrayList<>();
-        Set<Map.Entry<String, Integer>> entrys = ratios.entrySet();
-        for (Map.Entry<String, Integer> entry : entrys) {
+        for (Map.Entry<String, Integer> entry : ratios.entrySet()) {
             nameList.add(entry.getKey());
             valueList.add(entry.getValue());
         }
