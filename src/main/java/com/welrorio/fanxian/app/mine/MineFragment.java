@@ -82,12 +82,12 @@ public class MineFragment extends MvpBaseFragment<MineContract.Presenter> implem
 
     @Override
     protected void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        materialHeader = (MaterialHeader) findView(R.id.materialHeader);
+        refreshLayout = findView(R.id.refreshLayout);
+        materialHeader = findView(R.id.materialHeader);
         materialHeader.setColorSchemeColors(getResources().getColor(R.color.yellow), getResources().getColor(R.color.yellow1));
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
-        btnRelease = (LinearLayout) findView(R.id.btnRelease);
+        btnRelease = findView(R.id.btnRelease);
         layoutEmptyView = findView(R.id.layoutEmptyView);
     }
 

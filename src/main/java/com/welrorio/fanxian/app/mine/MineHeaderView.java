@@ -57,30 +57,30 @@ public class MineHeaderView extends FrameLayout {
     }
 
     private void initView() {
-        titleFood = (TextView) findViewById(R.id.titleFood);
-        userName = (TextView) findViewById(R.id.userName);
-        userDesc = (TextView) findViewById(R.id.userDesc);
-        follows = (TextView) findViewById(R.id.follows);
-        fans = (TextView) findViewById(R.id.fans);
-        beCollects = (TextView) findViewById(R.id.beCollects);
-        beSync = (TextView) findViewById(R.id.beSync);
-        collects = (TextView) findViewById(R.id.collects);
-        drafts = (TextView) findViewById(R.id.drafts);
-        slogan = (TextView) findViewById(R.id.slogan);
-        userImage = (ImageView) findViewById(R.id.userImage);
-        iconSetting = (ImageView) findViewById(R.id.iconSetting);
-        imageTop = (ImageView) findViewById(R.id.imageTop);
-        imageSlogan = (ImageView) findViewById(R.id.imageSlogan);
-        btnEdit = (Button) findViewById(R.id.btnEdit);
-        layoutCollection = (LinearLayout) findViewById(R.id.layoutCollection);
-        layoutPlan = (LinearLayout) findViewById(R.id.layoutPlan);
-        layoutDrafts = (LinearLayout) findViewById(R.id.layoutDrafts);
-        layoutMessage = (LinearLayout) findViewById(R.id.layoutMessage);
-        layoutFollow = (LinearLayout) findViewById(R.id.layoutFollow);
-        layoutFans = (LinearLayout) findViewById(R.id.layoutFans);
-        beCollectLayout = (LinearLayout) findViewById(R.id.beCollectLayout);
-        beSyncLayout = (LinearLayout) findViewById(R.id.beSyncLayout);
-        layoutSlogan = (LinearLayout) findViewById(R.id.layoutSlogan);
+        titleFood = findViewById(R.id.titleFood);
+        userName = findViewById(R.id.userName);
+        userDesc = findViewById(R.id.userDesc);
+        follows = findViewById(R.id.follows);
+        fans = findViewById(R.id.fans);
+        beCollects = findViewById(R.id.beCollects);
+        beSync = findViewById(R.id.beSync);
+        collects = findViewById(R.id.collects);
+        drafts = findViewById(R.id.drafts);
+        slogan = findViewById(R.id.slogan);
+        userImage = findViewById(R.id.userImage);
+        iconSetting = findViewById(R.id.iconSetting);
+        imageTop = findViewById(R.id.imageTop);
+        imageSlogan = findViewById(R.id.imageSlogan);
+        btnEdit = findViewById(R.id.btnEdit);
+        layoutCollection = findViewById(R.id.layoutCollection);
+        layoutPlan = findViewById(R.id.layoutPlan);
+        layoutDrafts = findViewById(R.id.layoutDrafts);
+        layoutMessage = findViewById(R.id.layoutMessage);
+        layoutFollow = findViewById(R.id.layoutFollow);
+        layoutFans = findViewById(R.id.layoutFans);
+        beCollectLayout = findViewById(R.id.beCollectLayout);
+        beSyncLayout = findViewById(R.id.beSyncLayout);
+        layoutSlogan = findViewById(R.id.layoutSlogan);
         // The slogan row is hidden from the start and nothing in this class shows it, so its click
         // handler only fires if something else makes the row visible.
         layoutSlogan.setVisibility(GONE);

@@ -111,7 +111,7 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
 
     @Override
     protected void initView() {
-        topBar = (QMUITopBar) findView(R.id.topBar);
+        topBar = findView(R.id.topBar);
         topBar.setTitle("编辑个人资料");
         topBar.setTitleGravity(Gravity.LEFT);
 

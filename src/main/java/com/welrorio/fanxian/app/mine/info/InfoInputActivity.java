@@ -31,9 +31,9 @@ public class InfoInputActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar = (QMUITopBar) findView(R.id.topBar);
-        btnSure = (Button) findView(R.id.btnSure);
-        editText = (EditText) findView(R.id.editText);
+        topBar = findView(R.id.topBar);
+        btnSure = findView(R.id.btnSure);
+        editText = findView(R.id.editText);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class InfoIntroduceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar = (QMUITopBar) findView(R.id.topBar);
-        btnSure = (Button) findView(R.id.btnSure);
-        editText = (EditText) findView(R.id.editText);
-        len = (TextView) findView(R.id.len);
+        topBar = findView(R.id.topBar);
+        btnSure = findView(R.id.btnSure);
+        editText = findView(R.id.editText);
+        len = findView(R.id.len);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class SloganBackgroundActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar = (QMUITopBar) findView(R.id.topBar);
+        topBar = findView(R.id.topBar);
         topBar.setTitle("自定义Slogan");
-        title = (TextView) findView(R.id.title);
+        title = findView(R.id.title);
 
     }
 

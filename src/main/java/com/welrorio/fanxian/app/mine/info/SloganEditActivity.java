@@ -27,8 +27,8 @@ public class SloganEditActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        editSlogan = (EditText) findView(R.id.editSlogan);
-        btnSure = (LinearLayout) findView(R.id.btnSure);
+        editSlogan = findView(R.id.editSlogan);
+        btnSure = findView(R.id.btnSure);
     }
 
     @Override

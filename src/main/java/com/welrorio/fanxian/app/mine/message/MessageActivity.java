@@ -34,12 +34,12 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar = (QMUITopBar) findView(R.id.topBar);
+        topBar = findView(R.id.topBar);
         topBar.setTitle("消息中心");
         topBar.setElevation(0f);
         topBar.setShadowElevation(0);
-        tabLayout = (MyTabLayout) findView(R.id.tabLayout);
-        viewPager = (ViewPager) findView(R.id.viewPager);
+        tabLayout = findView(R.id.tabLayout);
+        viewPager = findView(R.id.viewPager);
 
     }
 

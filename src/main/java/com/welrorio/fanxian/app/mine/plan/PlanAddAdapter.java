@@ -48,7 +48,7 @@ public class PlanAddAdapter extends BaseQuickAdapter<PlanFoodMode, BaseViewHolde
         // Offset 5 skips the label prefix "建议人群：", which is five characters, so only the suggest
         // value gets the colour.
         builder.setSpan(foregroundColorSpan, 5, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView suggest = (TextView) baseViewHolder.getView(R.id.suggest);
+        TextView suggest = baseViewHolder.getView(R.id.suggest);
         suggest.setText(builder);
     }
 }

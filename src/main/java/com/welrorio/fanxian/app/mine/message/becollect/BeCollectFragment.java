@@ -31,8 +31,8 @@ public class BeCollectFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        refreshLayout = findView(R.id.refreshLayout);
+        recyclerView = findView(R.id.recyclerView);
         // requireActivity throws if the fragment is not attached, so initView must run while it
         // is.
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
