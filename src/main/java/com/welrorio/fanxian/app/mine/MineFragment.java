@@ -24,6 +24,7 @@ import com.welrorio.fanxian.app.mine.plan.EatingPlanAddActivity;
 import com.welrorio.fanxian.app.mine.setting.AppSettingActivity;
 import com.welrorio.fanxian.app.publish.RelatedRecipesActivity;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.BaseInfo;
 import com.welrorio.fanxian.model.DynamicModel;
@@ -155,16 +156,16 @@ public class MineFragment extends MvpBaseFragment<MineContract.Presenter> implem
     public void onMsgEvent(MsgEvent msgEvent) {
         // Action 6 reloads both profile and recipes, 7 forwards to MainActivity, 8 reloads recipes
         // only. Each check is separate, so only the matching one runs for a given action.
-        if (6 == msgEvent.getAction()) {
+        if (EventAction.ACTION_LOGIN_SUCCESS == msgEvent.getAction()) {
             // reload profile info and the first page of recipes
             refreshInfo();
             pageIndex = 1;
             mPresenter.userCookList(pageIndex, "pass");
         }
-        if (7 == msgEvent.getAction()) {
+        if (EventAction.ACTION_PLAN_SUCCESS == msgEvent.getAction()) {
             ((MainActivity) requireActivity()).refreshTodayTable();
         }
-        if (8 == msgEvent.getAction()) {
+        if (EventAction.ACTION_COOK_REFRESH == msgEvent.getAction()) {
             pageIndex = 1;
             mPresenter.userCookList(pageIndex, "pass");
         }

@@ -92,7 +92,7 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
      * Set both on the row click and again in the sheet listener, so the crop result and any upload
      * error know whether to draw into the avatar or the background view.
      */
-    private int uploadType = 0;     // 0:头像 1:背景
+    private int uploadType = TYPE_USER_HEAD;     // 0:头像 1:背景
     /**
      * Becomes true after any successful update, so onBackPressed reports RESULT_OK and the caller
      * can refresh.
@@ -157,12 +157,12 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
         // registered as a listener but has no branch, so tapping it does nothing.
         if (v.getId() == R.id.layoutHead) {
             // 点击头像
-            uploadType = 0;
+            uploadType = TYPE_USER_HEAD;
             showSelectHeadDialog();
         }
         if (v.getId() == R.id.layoutBackground) {
             // 点击背景
-            uploadType = 1;
+            uploadType = TYPE_TOP_BACKGROUND;
             showSelectBackgroundDialog();
         }
         if (v.getId() == R.id.layoutSex) {
@@ -255,17 +255,16 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
     }
 
     /**
-     * type is the uploadType passed to uploadFile: 0 for avatar, 1 for background. The background
-     * branch compares against REQUEST_CODE_PHOTOS_UPLOAD, which is also 1, so it matches the
-     * background case by value.
+     * type is the uploadType passed to uploadFile: TYPE_USER_HEAD for avatar, TYPE_TOP_BACKGROUND
+     * for background.
      */
     @Override
     public void uploadFileSuccess(int type, String url) {
         HashMap<String, Object> map = new HashMap<>();
-        if (type == 0) {
+        if (type == TYPE_USER_HEAD) {
             map.put("avatar", url);
         }
-        if (REQUEST_CODE_PHOTOS_UPLOAD == type) {
+        if (TYPE_TOP_BACKGROUND == type) {
             map.put("backgroundImage", url);
         }
         mPresenter.updateInfo(false, map, type);
@@ -276,7 +275,7 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
         Toast.makeText(InfoEditActivity.this, errMsg, Toast.LENGTH_SHORT).show();
         // Restores the default image, because the cropped local file was already drawn into the
         // view before the upload.
-        if (uploadType == 0) {
+        if (uploadType == TYPE_USER_HEAD) {
             Glide.with(InfoEditActivity.this).load(R.mipmap.icon_default_userimage).circleCrop().into(userImage);
         } else {
             Glide.with(InfoEditActivity.this).load(R.mipmap.icon_mine_top_bg).into(topImage);
@@ -360,7 +359,7 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
         if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             // 裁切用户头像完成
             cropPath = FileUtils.getPath(this, UCrop.getOutput(data));
-            if (uploadType == 0) {
+            if (uploadType == TYPE_USER_HEAD) {
                 Glide.with(this).load(new File(cropPath)).circleCrop().into(userImage);
             } else {
                 Glide.with(this).load(new File(cropPath)).centerCrop().into(topImage);
@@ -448,7 +447,7 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
                     .setAddCancelBtn(true)
                     .setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
                         dialog.dismiss();
-                        uploadType = 0;
+                        uploadType = TYPE_USER_HEAD;
                         if (position == 0) {
                             openAlbum(REQUEST_CODE_ALBUM_UPLOAD);
                         }
@@ -473,7 +472,7 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
                     .setAddCancelBtn(true)
                     .setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
                         dialog.dismiss();
-                        uploadType = 1;
+                        uploadType = TYPE_TOP_BACKGROUND;
 
                         if (position == 0) {
                             openAlbum(REQUEST_BACKGROUND_ALBUM);

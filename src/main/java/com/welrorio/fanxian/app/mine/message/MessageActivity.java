@@ -46,8 +46,8 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void initData() {
         // fixed tab mode, fill gravity
-        tabLayout.setTabMode(1);
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabMode(MyTabLayout.MODE_FIXED);
+        tabLayout.setTabGravity(MyTabLayout.GRAVITY_FILL);
         // Tabs are added in array order, so tab index i equals page position i, which both
         // listeners rely on.
         for (int i = 0; i < TITLES.length; i++) {

@@ -103,7 +103,7 @@ public class EatingPlanAddActivity extends MvpBaseActivity<PlanAddContract.Prese
             planFoodList.remove(mode);
             foodListAdapter.notifyDataSetChanged();
             title.setText("添加饮食提醒 ("+planFoodList.size()+"/2)");
-            EventBus.getDefault().post(new MsgEvent<PlanFoodMode>(16,mode));
+            EventBus.getDefault().post(new MsgEvent<PlanFoodMode>(EventAction.ITEM_FOOD_REMOVED,mode));
         });
     }
 

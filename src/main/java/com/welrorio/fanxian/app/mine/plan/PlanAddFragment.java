@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.EnergySub;
 import com.welrorio.fanxian.model.PlanFoodMode;
@@ -85,7 +86,7 @@ public class PlanAddFragment extends MvpBaseFragment<PlanAddContract.Presenter> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent event){
         switch (event.getAction()){
-            case 16:
+            case EventAction.ITEM_FOOD_REMOVED:
                 PlanFoodMode planFoodMode = (PlanFoodMode) event.getT();
                 for (int i = 0; i < list.size(); i++) {
                     PlanFoodMode mode = list.get(i);

@@ -14,6 +14,7 @@ import com.welrorio.fanxian.linstener.MyTextWatcher;
 import com.welrorio.fanxian.model.UserModel;
 import com.welrorio.fanxian.util.ACache;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Feedback form that reuses the introduction input layout with its own title, button text and
@@ -70,7 +71,7 @@ public class FeedBackActivity extends MvpBaseActivity<FeedBackContract.Presenter
 
     @Override
     public void submitFeedBackSuccess() {
-        showTips("提交成功", 2, 1000);
+        showTips("提交成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS, 1000);
         // The activity closes after 1500 ms, which leaves the 1000 ms tip visible before
         // finishing.
         new Handler(Looper.getMainLooper()).postDelayed(this::finish, 1500);
