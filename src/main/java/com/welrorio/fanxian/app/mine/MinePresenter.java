@@ -85,8 +85,8 @@ public class MinePresenter extends MineContract.Presenter {
                                 // An element that is not an object yields null. It is passed to
                                 // Gson as the text "null", so a null entry can be added to the
                                 // list.
-                                JSONObject jsonObject2 = jsonArray.optJSONObject(i);
-                                DynamicModel dynamicModel = new Gson().fromJson(String.valueOf(jsonObject2), new TypeToken<DynamicModel>() {
+                                JSONObject itemObject = jsonArray.optJSONObject(i);
+                                DynamicModel dynamicModel = new Gson().fromJson(String.valueOf(itemObject), new TypeToken<DynamicModel>() {
                                 }.getType());
                                 dynamicModels.add(dynamicModel);
                             }

@@ -30,7 +30,7 @@ public class FansActivity extends MvpBaseActivity<FansContract.Presenter>
     private SmartRefreshLayout refreshLayout;
     private int userId;
 
-    private List<BaseInfo> followList;
+    private List<BaseInfo> fanList;
     private FollowListAdapter followListAdapter;
     private int pageIndex = 1;
 
@@ -63,8 +63,8 @@ public class FansActivity extends MvpBaseActivity<FansContract.Presenter>
         // Without the extra, -1 is sent to the presenter as the user id.
         userId = getIntent().getIntExtra("userId", -1);
 
-        followList = new ArrayList<>();
-        followListAdapter = new FollowListAdapter(followList);
+        fanList = new ArrayList<>();
+        followListAdapter = new FollowListAdapter(fanList);
         recyclerView.setAdapter(followListAdapter);
 
         followListAdapter.setEmptyView(R.layout.layout_empty_view);
@@ -124,16 +124,16 @@ public class FansActivity extends MvpBaseActivity<FansContract.Presenter>
         // Page 1 replaces the list and ends the refresh animation; later pages append and end
         // load-more.
         if (pageIndex == 1){
-            followList.clear();
+            fanList.clear();
             refreshLayout.finishRefresh();
         }else {
             refreshLayout.finishLoadMore();
         }
-        followList.addAll(list);
+        fanList.addAll(list);
         followListAdapter.notifyDataSetChanged();
         // Load-more stays on while fewer rows are held than the server total; with total 25 and 20
         // rows held it stays on, at 25 it turns off.
-        if (followList.size() < total){
+        if (fanList.size() < total){
             refreshLayout.setEnableLoadMore(true);
         }else {
             refreshLayout.setEnableLoadMore(false);

@@ -328,8 +328,8 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
         if (requestCode == REQUEST_CODE_ALBUM_UPLOAD && resultCode == RESULT_OK) {
             // 选择的头像
             String path = FileUtils.getPath(this, data.getData());
-            File fileCropUri = FileUtils.initCropImage(this);
-            Uri destUri = Uri.fromFile(fileCropUri);
+            File cropFile = FileUtils.initCropImage(this);
+            Uri destUri = Uri.fromFile(cropFile);
             UCrop.Options options = new UCrop.Options();
             options.setStatusBarColor(Color.GRAY);
             options.setActiveControlsWidgetColor(getResources().getColor(R.color.yellow));
@@ -342,8 +342,8 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
         }
         if (requestCode == REQUEST_CODE_PHOTOS_UPLOAD && resultCode == RESULT_OK) {
             // 拍摄的头像
-            File fileCropUri = FileUtils.initCropImage(InfoEditActivity.this);
-            Uri destUri = Uri.fromFile(fileCropUri);
+            File cropFile = FileUtils.initCropImage(InfoEditActivity.this);
+            Uri destUri = Uri.fromFile(cropFile);
             UCrop.Options options = new UCrop.Options();
             options.setStatusBarColor(Color.GRAY);
             options.setActiveControlsWidgetColor(getResources().getColor(R.color.yellow));
@@ -371,9 +371,9 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
         if (requestCode == REQUEST_CODE_NICKNAME && resultCode == RESULT_OK) {
             // data is dereferenced without a null check; the child activity is expected to return
             // its value under the "data" key.
-            String data1 = data.getStringExtra("data");
+            String newNickname = data.getStringExtra("data");
             HashMap<String, Object> map = new HashMap<>();
-            map.put("nickname", data1);
+            map.put("nickname", newNickname);
             mPresenter.updateInfo(true, map, TYPE_NICKNAME);
         }
         if (requestCode == REQUEST_CODE_DESC && resultCode == RESULT_OK) {
@@ -386,8 +386,8 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
         if (requestCode == REQUEST_BACKGROUND_ALBUM && resultCode == RESULT_OK) {
             // 选择的主页背景图
             String path = FileUtils.getPath(this, data.getData());
-            File fileCropUri = FileUtils.initCropImage(this);
-            Uri destUri = Uri.fromFile(fileCropUri);
+            File cropFile = FileUtils.initCropImage(this);
+            Uri destUri = Uri.fromFile(cropFile);
             UCrop.Options options = new UCrop.Options();
             options.setStatusBarColor(Color.GRAY);
             options.setActiveControlsWidgetColor(getResources().getColor(R.color.yellow));
@@ -399,8 +399,8 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
         }
         if (requestCode == REQUEST_BACKGROUND_PHOTOS && resultCode == RESULT_OK) {
             // 拍摄的主页背景
-            File fileCropUri = FileUtils.initCropImage(this);
-            Uri destUri = Uri.fromFile(fileCropUri);
+            File cropFile = FileUtils.initCropImage(this);
+            Uri destUri = Uri.fromFile(cropFile);
             UCrop.Options options = new UCrop.Options();
             options.setStatusBarColor(Color.GRAY);
             options.setActiveControlsWidgetColor(getResources().getColor(R.color.yellow));
@@ -417,8 +417,8 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
      */
     private void cropImage(String uri) {
         if (TextUtils.isEmpty(uri)) return;
-        File fileCropUri = FileUtils.initCropImage(this);
-        Uri destUri = Uri.fromFile(fileCropUri);
+        File cropFile = FileUtils.initCropImage(this);
+        Uri destUri = Uri.fromFile(cropFile);
         UCrop.Options options = new UCrop.Options();
         options.setStatusBarColor(Color.GRAY);
         options.setActiveControlsWidgetColor(getResources().getColor(R.color.yellow));
@@ -489,8 +489,8 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
     // 打开相册
     public void openAlbum(int requestCode) {
         // Denial is silently ignored; no picker opens and no result arrives.
-        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(aBoolean -> {
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
+            if (granted) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 startActivityForResult(intent, requestCode);
@@ -500,8 +500,8 @@ public class InfoEditActivity extends MvpBaseActivity<InfoEditContract.Presenter
 
     // 拍摄
     public void openCamera(int requestCode) {
-        rxPermissions.request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(granted -> {
+            if (granted) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 photoUri = getDestinationUri();  // 指定存放位置、名称
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

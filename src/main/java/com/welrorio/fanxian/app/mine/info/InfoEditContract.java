@@ -29,7 +29,7 @@ public interface InfoEditContract {
          * The first argument is the upload type (0 avatar, 1 background) and is handed back
          * unchanged in uploadFileSuccess.
          */
-        abstract void uploadFile(int requestCode, File file);         // 上传头像或背景文件
+        abstract void uploadFile(int type, File file);         // 上传头像或背景文件
         /**
          * type comes back in updateInfoSuccess so the view knows which text field to refresh; -1
          * means none.

@@ -22,8 +22,8 @@ import retrofit2.Response;
 
 public class InfoEditPresenter extends InfoEditContract.Presenter {
 
-    public InfoEditPresenter(InfoEditContract.View infoEditActivity) {
-        super(infoEditActivity);
+    public InfoEditPresenter(InfoEditContract.View view) {
+        super(view);
     }
 
     // 个人资料

@@ -166,7 +166,7 @@ public class EatingPlanAddActivity extends MvpBaseActivity<PlanAddContract.Prese
      * Matching uses the id, not the object, because the pages and the chosen list hold different
      * instances.
      */
-    public void setStickEnergySelect(List<PlanFoodMode> list){
+    public void setSickEnergySelect(List<PlanFoodMode> list){
         for (int i = 0; i < list.size(); i++) {
             PlanFoodMode current = list.get(i);
             for (PlanFoodMode mode: planFoodList
@@ -192,16 +192,16 @@ public class EatingPlanAddActivity extends MvpBaseActivity<PlanAddContract.Prese
      * Adds the item only if no chosen item has the same sickEnergyId, so the same item cannot be
      * added twice.
      */
-    public void addStickEnergyItem(PlanFoodMode mode) {
-        boolean isNotEquesl = true;
+    public void addSickEnergyItem(PlanFoodMode mode) {
+        boolean isNew = true;
         for (PlanFoodMode f: planFoodList
              ) {
             if (f.sickEnergyId == mode.sickEnergyId){
-                isNotEquesl = false;
+                isNew = false;
                 break;
             }
         }
-        if (isNotEquesl){
+        if (isNew){
             planFoodList.add(mode);
             foodListAdapter.notifyDataSetChanged();
             title.setText("添加饮食提醒 ("+planFoodList.size()+"/2)");
@@ -212,7 +212,7 @@ public class EatingPlanAddActivity extends MvpBaseActivity<PlanAddContract.Prese
      * Removes the first chosen item with a matching id. The break stops the loop right after
      * remove, which avoids a concurrent modification error in the for-each.
      */
-    public void removeStickEnergyItem(PlanFoodMode mode){
+    public void removeSickEnergyItem(PlanFoodMode mode){
         for (PlanFoodMode f: planFoodList
         ) {
             if (f.sickEnergyId == mode.sickEnergyId){

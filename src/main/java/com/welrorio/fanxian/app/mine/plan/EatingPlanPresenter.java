@@ -62,14 +62,14 @@ public class EatingPlanPresenter extends EatingPlanContract.Presenter {
             public void onNext(HttpResult httpResult) {
                 super.onNext(httpResult);
                 if (httpResult.code == 0){
-                    JSONArray object = null;
+                    JSONArray jsonArray = null;
                     try {
                         // For this call the data is expected to be a top-level array, not an
                         // object.
-                        object = new JSONArray(new Gson().toJson(httpResult.data));
+                        jsonArray = new JSONArray(new Gson().toJson(httpResult.data));
                         List<CategorySubModel> list = new ArrayList<>();
-                        for (int i = 0; i < object.length(); i++) {
-                            JSONObject jsonObject = object.optJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.optJSONObject(i);
                             list.add(new Gson().fromJson(String.valueOf(jsonObject), new TypeToken<CategorySubModel>() {}.getType()));
                         }
                         if (mView != null){

@@ -67,14 +67,14 @@ public class PlanAddFragment extends MvpBaseFragment<PlanAddContract.Presenter> 
             // mark change together.
             if (mode.checked){
                 mode.checked = false;
-                ((EatingPlanAddActivity)requireActivity()).removeStickEnergyItem(mode);
+                ((EatingPlanAddActivity)requireActivity()).removeSickEnergyItem(mode);
                 planAddAdapter.notifyDataSetChanged();
             }else {
                 // The limit is checked before the item is marked, so a refused tap leaves checked
                 // unchanged.
                 if (((EatingPlanAddActivity)requireActivity()).canAddItem()){
                     mode.checked = true;
-                    ((EatingPlanAddActivity)requireActivity()).addStickEnergyItem(mode);
+                    ((EatingPlanAddActivity)requireActivity()).addSickEnergyItem(mode);
                     planAddAdapter.notifyDataSetChanged();
                 }else {
                     showTips("最多添加2种",QMUITipDialog.Builder.ICON_TYPE_INFO, 1000);
@@ -126,7 +126,7 @@ public class PlanAddFragment extends MvpBaseFragment<PlanAddContract.Presenter> 
         // items show as checked.
         this.list.clear();
         this.list.addAll(list);
-        ((EatingPlanAddActivity)requireActivity()).setStickEnergySelect(this.list);
+        ((EatingPlanAddActivity)requireActivity()).setSickEnergySelect(this.list);
         planAddAdapter.notifyDataSetChanged();
     }
 

@@ -97,10 +97,10 @@ public class PlanDetailActivity extends BaseActivity {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // 按屏幕宽度等比缩放图片高度
                 double proportion = 1.0 * resource.getHeight() / (resource.getWidth() *1.0);
-                double w = proportion * metric.widthPixels;
+                double height = proportion * metric.widthPixels;
                 // The new LayoutParams are LinearLayout params, so photoView's parent must be a
                 // LinearLayout.
-                photoView.setLayoutParams(new LinearLayout.LayoutParams(metric.widthPixels,(int)w));
+                photoView.setLayoutParams(new LinearLayout.LayoutParams(metric.widthPixels,(int)height));
                 photoView.setImageBitmap(resource);
             }
             @Override

@@ -72,14 +72,14 @@ public class CommentFragment extends MvpBaseFragment<CommentContract.Presenter> 
         commentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             CommentModel commentModel = (CommentModel) adapter.getItem(position);
             // 回复评论
-            replay(commentModel);
+            reply(commentModel);
         });
     }
 
     /**
      * Shows an input dialog and posts the text as a reply to the given comment.
      */
-    private void replay(CommentModel commentModel) {
+    private void reply(CommentModel commentModel) {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(requireActivity());
         builder.setTitle("标题")
                 .setSkinManager(QMUISkinManager.defaultInstance(requireActivity()))

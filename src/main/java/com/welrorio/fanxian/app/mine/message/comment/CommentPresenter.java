@@ -55,9 +55,9 @@ public class CommentPresenter extends CommentContract.Presenter {
                         JSONArray jsonArray = jsonObject.optJSONArray("list");
                         List<CommentModel> commentModelList = new ArrayList<>();
                         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                            JSONObject foodObj = jsonArray.optJSONObject(i);
+                            JSONObject commentObj = jsonArray.optJSONObject(i);
                             // Each entry is parsed on its own into a CommentModel.
-                            CommentModel commentModel = new Gson().fromJson(String.valueOf(foodObj), new TypeToken<CommentModel>() {
+                            CommentModel commentModel = new Gson().fromJson(String.valueOf(commentObj), new TypeToken<CommentModel>() {
                             }.getType());
                             commentModelList.add(commentModel);
                         }
@@ -71,9 +71,9 @@ public class CommentPresenter extends CommentContract.Presenter {
     }
 
     @Override
-    void comment(int id, int fId, int cId, String content) {
+    void comment(int id, int foodId, int cookId, String content) {
         // Argument order here is foodId, cookId, then the comment id.
-        ApiRequest.comment(fId, cId, id, content, new HttpSubscriber() {
+        ApiRequest.comment(foodId, cookId, id, content, new HttpSubscriber() {
             @Override
             public void onStart() {
                 super.onStart();
