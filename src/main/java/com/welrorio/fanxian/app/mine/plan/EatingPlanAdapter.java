@@ -15,8 +15,7 @@ import java.util.List;
 public class EatingPlanAdapter  extends BaseQuickAdapter<TabEntity, BaseViewHolder> {
 
     /**
-     * Builds the horizontal list of chosen items plus one page of choices per energy type, with a
-     * limit of two chosen items.
+     * Shows the given list itself, one item_eating_plan row per entity.
      */
     public EatingPlanAdapter(List<TabEntity> data) {
         super(R.layout.item_eating_plan, data);
