@@ -96,9 +96,9 @@ public class PCookListAdapter extends BaseQuickAdapter<CookStepModel, BaseViewHo
             }
         }
 
-        TextView textTips = (TextView) holder.getView(R.id.textTips);
-        EditText stepContent = (EditText) holder.getView(R.id.stepContent);
-        ImageView imageAdd = (ImageView) holder.getView(R.id.imageAdd);
+        TextView textTips = holder.getView(R.id.textTips);
+        EditText stepContent = holder.getView(R.id.stepContent);
+        ImageView imageAdd = holder.getView(R.id.imageAdd);
 
 
         //设置步骤内容前需要先清除监听
@@ -119,8 +119,8 @@ public class PCookListAdapter extends BaseQuickAdapter<CookStepModel, BaseViewHo
                 model.remark = editable.toString();
             }
         };
-        ((EditText) holder.getView(R.id.stepContent)).addTextChangedListener(textWatcher);
-        ((EditText) holder.getView(R.id.stepContent)).setTag(textWatcher);
+        stepContent.addTextChangedListener(textWatcher);
+        stepContent.setTag(textWatcher);
 
         // The add icon is INVISIBLE rather than GONE, so the layout keeps its space.
         if (TextUtils.isEmpty(model.path) && TextUtils.isEmpty(model.image)) {

@@ -17,9 +17,9 @@ public class PublishExplainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar = (QMUITopBar)findView(R.id.topBar);
+        topBar = findView(R.id.topBar);
         topBar.setTitle("上传菜谱");
-        textRelated = (TextView)findView(R.id.textRelated);
+        textRelated = findView(R.id.textRelated);
     }
 
     @Override

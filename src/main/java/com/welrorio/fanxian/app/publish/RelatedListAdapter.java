@@ -35,7 +35,7 @@ public class RelatedListAdapter extends BaseQuickAdapter<NoviceModel, BaseViewHo
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, NoviceModel item) {
-        TextView textView = (TextView) helper.findView(R.id.categoryName);
+        TextView textView = helper.findView(R.id.categoryName);
         // The name is hidden with INVISIBLE, not GONE, so the cell keeps its height and grid rows
         // stay aligned.
         if (TextUtils.isEmpty(item.categoryName)) {
@@ -66,8 +66,8 @@ public class RelatedListAdapter extends BaseQuickAdapter<NoviceModel, BaseViewHo
 
                 // This replaces the plain title set above. Titles with no match keep that plain
                 // text, because views are recycled.
-                TextView tv2 = (TextView) helper.getView(R.id.title);
-                tv2.setText(spannableString);
+                TextView titleView = helper.getView(R.id.title);
+                titleView.setText(spannableString);
             }
         }
     }

@@ -52,7 +52,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
     @Override
     protected void initView() {
 
-        recyclerView=(RecyclerView)findView(R.id.recyclerView);
+        recyclerView=findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(),4));
 
     }

@@ -59,9 +59,9 @@ public class UnitCountActivity extends AppCompatActivity {
     private void initView(){
 
         view=findViewById(R.id.view);
-        viewPager=(ViewPager)findViewById(R.id.viewPager);
-        contentView=(LinearLayout)findViewById(R.id.contentView);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        viewPager=findViewById(R.id.viewPager);
+        contentView=findViewById(R.id.contentView);
+        recyclerView=findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
 
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) contentView.getLayoutParams();

@@ -40,13 +40,13 @@ public class UnitCountFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        rb0=(RadioButton) findView(R.id.rb0);
-        rb1=(RadioButton) findView(R.id.rb1);
-        image=(ImageView)findView(R.id.image);
-        title=(TextView)findView(R.id.title);
-        subTitle=(TextView)findView(R.id.subTitle);
-        radioGroup=(RadioGroup)findView(R.id.radioGroup);
-        viewPager=(ViewPager)findView(R.id.viewPager);
+        rb0=findView(R.id.rb0);
+        rb1=findView(R.id.rb1);
+        image=findView(R.id.image);
+        title=findView(R.id.title);
+        subTitle=findView(R.id.subTitle);
+        radioGroup=findView(R.id.radioGroup);
+        viewPager=findView(R.id.viewPager);
 
     }
 

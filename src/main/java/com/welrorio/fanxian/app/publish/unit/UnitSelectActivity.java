@@ -56,16 +56,16 @@ public class UnitSelectActivity extends AppCompatActivity {
 
     private void initView(){
 
-        rb0=(RadioButton) findViewById(R.id.rb0);
-        rb1=(RadioButton) findViewById(R.id.rb1);
-        image=(ImageView)findViewById(R.id.image);
-        title=(TextView)findViewById(R.id.title);
-        subTitle=(TextView)findViewById(R.id.subTitle);
-        radioGroup=(RadioGroup)findViewById(R.id.radioGroup);
-        viewPager=(ViewPager)findViewById(R.id.viewPager);
+        rb0=findViewById(R.id.rb0);
+        rb1=findViewById(R.id.rb1);
+        image=findViewById(R.id.image);
+        title=findViewById(R.id.title);
+        subTitle=findViewById(R.id.subTitle);
+        radioGroup=findViewById(R.id.radioGroup);
+        viewPager=findViewById(R.id.viewPager);
 
         view=findViewById(R.id.view);
-        contentView=(LinearLayout)findViewById(R.id.contentView);
+        contentView=findViewById(R.id.contentView);
 
         LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams) contentView.getLayoutParams();
         DisplayMetrics dm = new DisplayMetrics();

@@ -42,12 +42,12 @@ public class UnitSelectFragment extends MvpBaseFragment<UnitSelectContract.Prese
 
     @Override
     protected void initView() {
-        layoutInput = (LinearLayout)this.findView(R.id.layoutInput);
-        cancel = (TextView)this.findView(R.id.cancel);
-        sure = (TextView)this.findView(R.id.sure);
-        edCount = (EditText)this.findView(R.id.edCount);
+        layoutInput = findView(R.id.layoutInput);
+        cancel = findView(R.id.cancel);
+        sure = findView(R.id.sure);
+        edCount = findView(R.id.edCount);
 
-        recyclerView = (RecyclerView)this.findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         // Four units per row.
         recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(),4));
     }
