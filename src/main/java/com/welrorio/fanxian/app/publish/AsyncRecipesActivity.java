@@ -35,6 +35,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategorySubModel;
 import com.welrorio.fanxian.model.CookStepModel;
@@ -272,7 +273,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
             // This intent is built but never passed to setResult, so the caller receives RESULT_OK
             // with no data.
             new Intent().putExtra("isModify",true);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         if (v.getId() == R.id.majorAdd){//添加主料
@@ -337,7 +338,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 10 returns both lists; a list is replaced only if it is present in the result.
-        if (requestCode == 10 && resultCode == -1 && null != data) {
+        if (requestCode == 10 && resultCode == RESULT_OK && null != data) {
             List<CategorySubModel> listItem = (List<CategorySubModel>) data.getSerializableExtra("major");
             if (listItem != null) {
                 majorList.clear();
@@ -641,7 +642,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
         // Navigation waits 1200 ms so the 1000 ms success tip can finish showing; event 8 is
         // posted before opening the recipe detail.
         handler.postDelayed(() -> {
-            EventBus.getDefault().post(new MsgEvent<>(8));
+            EventBus.getDefault().post(new MsgEvent<>(EventAction.ACTION_COOK_REFRESH));
             Intent intent = new Intent(this, FoodDetailActivity.class);
             intent.putExtra("cookId",cookId);
             startActivity(intent);
@@ -665,7 +666,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
         Handler handler = new Handler(Looper.getMainLooper());
         // Close after the tip finishes, returning RESULT_OK to the caller.
         handler.postDelayed(() -> {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }, 1200);
     }
@@ -719,7 +720,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
         // The caller receives RESULT_OK with delete set to true, so it can tell a deletion apart
         // from an update.
         intent.putExtra("delete",true);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 

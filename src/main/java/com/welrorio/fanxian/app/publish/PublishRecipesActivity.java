@@ -35,6 +35,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategorySubModel;
 import com.welrorio.fanxian.model.CookStepModel;
@@ -406,7 +407,7 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 photoUri = getDestinationUri();
                 Uri tempUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     tempUri = FileProvider.getUriForFile(this, "com.welrorio.fanxian.fileProvider", new File(photoUri.getPath()));
                     photoUri = tempUri;
                 } else {
@@ -601,7 +602,7 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
             showTips("发布成功", QMUITipDialog.Builder.ICON_TYPE_SUCCESS, 1000);
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 // The event code 8 is broadcast before opening the detail page of the new recipe.
-                EventBus.getDefault().post(new MsgEvent(8));
+                EventBus.getDefault().post(new MsgEvent(EventAction.ACTION_COOK_REFRESH));
                 Intent intent = new Intent(this, FoodDetailActivity.class);
                 intent.putExtra("cookId", cookId);
                 startActivity(intent);

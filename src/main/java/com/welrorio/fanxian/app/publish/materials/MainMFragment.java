@@ -13,6 +13,7 @@ import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.table.avoid.ForbidListAdapter;
 import com.welrorio.fanxian.app.table.avoid.TableAvoidPagerAdapter;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -103,7 +104,7 @@ public class MainMFragment extends MvpBaseFragment<MaterialsContract.Presenter>
             // clear its checked state.
             categorySubModels.remove(position);
             foodListAdapter.notifyDataSetChanged();
-            EventBus.getDefault().post(new MsgEvent(1, model));
+            EventBus.getDefault().post(new MsgEvent(EventAction.ITEM_FOOD_CANCEL, model));
         });
     }
 

@@ -15,6 +15,7 @@ import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.publish.unit.UnitCountActivity;
 import com.welrorio.fanxian.app.table.avoid.TableAvoidHotAdapter;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -94,7 +95,7 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
                 MainMFragment fragment = (MainMFragment) getParentFragment();
                 fragment.removeItem(model);
                 recommendAdapter.notifyDataSetChanged();
-                EventBus.getDefault().post(new MsgEvent(3, model));
+                EventBus.getDefault().post(new MsgEvent(EventAction.ITEM_FOOD_HOT_CANCEL, model));
             } else {
                 Intent intent = new Intent(requireActivity(), UnitCountActivity.class);
                 intent.putExtra("model", model);
@@ -121,7 +122,7 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
                     MainMFragment fragment = (MainMFragment) getParentFragment();
                     fragment.addItem(model);
                     recommendAdapter.notifyDataSetChanged();
-                    EventBus.getDefault().post(new MsgEvent(2, model));
+                    EventBus.getDefault().post(new MsgEvent(EventAction.ITEM_FOOD_HOT_ADD, model));
                     break;
                 }
             }
@@ -181,13 +182,13 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
         CategorySubModel model = (CategorySubModel) event.getT();
         // Actions 1 and 4 uncheck the matching item and action 5 checks it. Other actions,
         // including 2 and 3 which this class posts itself, are ignored.
-        if (event.getAction() == 1) {
+        if (event.getAction() == EventAction.ITEM_FOOD_CANCEL) {
             itemChange(false, model);
         }
-        if (event.getAction() == 4) {
+        if (event.getAction() == EventAction.ITEM_FOOD_NORMAL_CANCEL) {
             itemChange(false, model);
         }
-        if (event.getAction() == 5) {
+        if (event.getAction() == EventAction.ITEM_FOOD_NORMAL_ADD) {
             itemChange(true, model);
         }
     }

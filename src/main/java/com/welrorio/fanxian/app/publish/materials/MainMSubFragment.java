@@ -15,6 +15,7 @@ import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.publish.unit.UnitCountActivity;
 import com.welrorio.fanxian.app.table.avoid.TableAvoidTitleAdapter;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -118,13 +119,13 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent<CategorySubModel> msgEvent) {
         CategorySubModel subModel = msgEvent.getT();
-        if (msgEvent.getAction() == 1) {
+        if (msgEvent.getAction() == EventAction.ITEM_FOOD_CANCEL) {
             itemChange(false, subModel);
         }
-        if (msgEvent.getAction() == 3) {
+        if (msgEvent.getAction() == EventAction.ITEM_FOOD_HOT_CANCEL) {
             itemChange(false, subModel);
         }
-        if (msgEvent.getAction() == 2) {
+        if (msgEvent.getAction() == EventAction.ITEM_FOOD_HOT_ADD) {
             itemChange(true, subModel);
         }
     }
@@ -150,7 +151,7 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
                     ((MainMFragment) getParentFragment()).removeItem(subModel);
                     titleAdapter.notifyDataSetChanged();
                     // Action 4 tells the "常用" tab to clear the same item.
-                    EventBus.getDefault().post(new MsgEvent(4, subModel));
+                    EventBus.getDefault().post(new MsgEvent(EventAction.ITEM_FOOD_NORMAL_CANCEL, subModel));
                 } else {
                     Intent intent = new Intent(requireActivity(), UnitCountActivity.class);
                     intent.putExtra("model", subModel);
@@ -176,7 +177,7 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
             ((MainMFragment) getParentFragment()).addItem(subModel);
             titleAdapter.notifyDataSetChanged();
             // Action 5 is not handled by onMsgEvent in this class.
-            EventBus.getDefault().post(new MsgEvent(5, subModel));
+            EventBus.getDefault().post(new MsgEvent(EventAction.ITEM_FOOD_NORMAL_ADD, subModel));
         }
     }
 

@@ -13,6 +13,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.table.avoid.TableAvoidPagerAdapter;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -44,7 +45,7 @@ public class SeasoningFragment extends MvpBaseFragment<SeasoningContract.Present
             CategorySubModel subModel = (CategorySubModel) adapter.getItem(position);
             categorySubModels.remove(position);
             foodListAdapter.notifyDataSetChanged();
-            EventBus.getDefault().post(new MsgEvent(1, subModel));
+            EventBus.getDefault().post(new MsgEvent(EventAction.ITEM_FOOD_CANCEL, subModel));
         });
     }
 

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.publish.unit.UnitCountActivity;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CategoryModel;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -97,7 +98,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
                     titleAdapter.notifyDataSetChanged();
                     // Action 3 tells other pages to uncheck this seasoning. This fragment also
                     // receives the event and unchecks its own copy again, which does no harm.
-                    EventBus.getDefault().post(new MsgEvent<>(3,model));
+                    EventBus.getDefault().post(new MsgEvent<>(EventAction.ITEM_FOOD_HOT_CANCEL,model));
                 }else {
                     Intent intent=new Intent(requireActivity(),UnitCountActivity.class);
                     intent.putExtra("model",model);
@@ -123,7 +124,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
                     ((SeasoningFragment)getParentFragment()).addItem(model);
                     titleAdapter.notifyDataSetChanged();
                     // Action 2 tells other pages to check this seasoning.
-                    EventBus.getDefault().post(new MsgEvent<>(2,model));
+                    EventBus.getDefault().post(new MsgEvent<>(EventAction.ITEM_FOOD_HOT_ADD,model));
                     break;
                 }
             }
@@ -134,13 +135,13 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
     public void onMsgEvent(MsgEvent event){
         CategorySubModel model=(CategorySubModel) event.getT();
         // Actions 1 and 3 uncheck the item, and action 2 checks it. Any other action is ignored.
-        if (event.getAction()==1){
+        if (event.getAction()==EventAction.ITEM_FOOD_CANCEL){
             itemChange(false,model);
         }
-        if (event.getAction()==3){
+        if (event.getAction()==EventAction.ITEM_FOOD_HOT_CANCEL){
             itemChange(false,model);
         }
-        if (event.getAction()==2){
+        if (event.getAction()==EventAction.ITEM_FOOD_HOT_ADD){
             itemChange(true,model);
         }
     }
