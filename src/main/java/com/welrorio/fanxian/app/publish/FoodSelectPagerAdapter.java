@@ -30,10 +30,10 @@ public class FoodSelectPagerAdapter extends FragmentPagerAdapter {
     /**
      * The count should be 2, because getItem builds fragments only for positions 0 and 1.
      */
-    public FoodSelectPagerAdapter(@NonNull FragmentManager fm, int count, int fooId, List<CategorySubModel> major, List<CategorySubModel> season) {
+    public FoodSelectPagerAdapter(@NonNull FragmentManager fm, int count, int foodId, List<CategorySubModel> major, List<CategorySubModel> season) {
         super(fm);
         this.count = count;
-        this.foodId = fooId;
+        this.foodId = foodId;
         this.listMajor = major;
         this.listSeason = season;
     }

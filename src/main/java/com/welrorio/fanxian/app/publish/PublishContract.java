@@ -55,13 +55,13 @@ public interface PublishContract {
         abstract void foodCreate(String name);
 
         //创建菜谱
-        abstract void cookCreate(int foodId, int level, String image, String title, String content, String tip, boolean isPrivate, List<CategorySubModel> major, List<CategorySubModel> season, List<CookStepModel> step);
+        abstract void cookCreate(int parentId, int foodId, String coverImage, String title, String remark, String tips, boolean draft, List<CategorySubModel> major, List<CategorySubModel> season, List<CookStepModel> step);
 
         //删除菜谱
         abstract void cookDelete(int cookId);
 
         //编辑菜谱
-        abstract void cookUpdate(int cookId, int level, String image, String title, String content, String tip, boolean isPrivate, List<CategorySubModel> major, List<CategorySubModel> season, List<CookStepModel> step);
+        abstract void cookUpdate(int parentId, int cookId, String coverImage, String title, String remark, String tips, boolean draft, List<CategorySubModel> major, List<CategorySubModel> season, List<CookStepModel> step);
 
         //菜谱详情
         abstract void cookDetail(int cookId);

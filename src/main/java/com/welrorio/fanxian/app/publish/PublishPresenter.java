@@ -112,10 +112,10 @@ public class PublishPresenter extends PublishContract.Presenter {
     }
 
     @Override
-    void cookCreate(int categoryId, int cuisineId, String title, String coverImage, String intro,
-                    String tips, boolean anonyomous, List<CategorySubModel> mainList, List<CategorySubModel> seasoningList,
+    void cookCreate(int parentId, int foodId, String coverImage, String title, String remark,
+                    String tips, boolean draft, List<CategorySubModel> mainList, List<CategorySubModel> seasoningList,
                     List<CookStepModel> stepList) {
-        ApiRequest.cookCreate(categoryId, cuisineId, title, coverImage, intro, tips, anonyomous, mainList, seasoningList, stepList,
+        ApiRequest.cookCreate(parentId, foodId, coverImage, title, remark, tips, draft, mainList, seasoningList, stepList,
                 new HttpSubscriber() {
                     @Override
                     public void onStart() {
@@ -156,9 +156,9 @@ public class PublishPresenter extends PublishContract.Presenter {
     }
 
     @Override
-    void cookUpdate(int categoryId, int foodId, String title, String coverImage, String intro, String tips, boolean anonyomous,
+    void cookUpdate(int parentId, int foodId, String coverImage, String title, String remark, String tips, boolean draft,
                     List<CategorySubModel> mainList, List<CategorySubModel> seasoningList, List<CookStepModel> stepList) {
-        ApiRequest.cookUpdate(categoryId, foodId, title, coverImage, intro, tips, anonyomous, mainList, seasoningList, stepList,
+        ApiRequest.cookUpdate(parentId, foodId, coverImage, title, remark, tips, draft, mainList, seasoningList, stepList,
                 new HttpSubscriber() {
                     @Override
                     public void onStart() {

@@ -9,11 +9,11 @@ import java.util.List;
 public interface RelatedContract {
 
     /**
-     * Callback for food list results. mCurrentPage is passed back so the view can tell a first
-     * load from a load-more.
+     * Callback for food list results. total is the number of matches on the server, so the view
+     * can tell when there is nothing more to load.
      */
     interface View extends BaseView<RelatedContract.Presenter> {
-        void foodListSuccess(int mCurrentPage, List<NoviceModel> data);
+        void foodListSuccess(int total, List<NoviceModel> data);
     }
 
     abstract class Presenter extends BasePresenter<View> {
@@ -23,10 +23,10 @@ public interface RelatedContract {
         }
 
         /**
-         * Loads food items matching searchTags. isLoadMore selects between appending and
-         * replacing.
+         * Loads one page of food items matching keyword. show selects whether the loading dialog
+         * is shown.
          */
-        abstract void foodList(boolean isLoadMore, int mCurrentPage, String searchTags);
+        abstract void foodList(boolean show, int pageNum, String keyword);
 
     }
 }

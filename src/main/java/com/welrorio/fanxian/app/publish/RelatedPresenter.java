@@ -24,10 +24,10 @@ public class RelatedPresenter extends RelatedContract.Presenter {
     }
 
     @Override
-    void foodList(boolean show, int i, String keyword) {
-        // -1 is passed as the first argument. The page number i is 1-based, because the caller
+    void foodList(boolean show, int pageNum, String keyword) {
+        // -1 is passed as the first argument. pageNum is 1-based, because the caller
         // resets it to 1.
-        ApiRequest.foodList(-1, i, 20, keyword, new HttpSubscriber() {
+        ApiRequest.foodList(-1, pageNum, 20, keyword, new HttpSubscriber() {
 
             @Override
             public void onStart() {

@@ -17,7 +17,7 @@ public interface UnitSelectContract {
         /**
          * Loads the unit list; the result reaches the view through unitGetSuccess.
          */
-        abstract void unitGet(String fid, String name);
+        abstract void unitGet(String name, String type);
     }
 
     interface View extends BaseView<Presenter> {

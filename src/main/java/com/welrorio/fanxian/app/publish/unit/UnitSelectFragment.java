@@ -63,7 +63,7 @@ public class UnitSelectFragment extends MvpBaseFragment<UnitSelectContract.Prese
 
         recyclerView.setAdapter(selectAdapter);
 
-        // The unit name goes in as fid and the type as name, matching the presenter's parameter
+        // The unit name goes in as name and the type as type, matching the presenter's parameter
         // order.
         mPresenter.unitGet(name,type);
     }

@@ -18,9 +18,9 @@ public class UnitSelectPresenter extends UnitSelectContract.Presenter {
     }
 
     @Override
-    void unitGet(String fid, String name) {
+    void unitGet(String name, String type) {
         // Requests the unit list; the view is updated only when the response code is 0.
-        ApiRequest.unitGet(fid, name, new HttpSubscriber() {
+        ApiRequest.unitGet(name, type, new HttpSubscriber() {
             @Override
             public void onNext(HttpResult res) {
                 super.onNext(res);
