@@ -197,7 +197,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
         // dragging on; swipe is never enabled here.
         cookListAdapter.getDraggableModule().setSwipeEnabled(false);
         cookListAdapter.getDraggableModule().setDragEnabled(false);
-        cookListAdapter.getDraggableModule().setOnItemDragListener(listener);
+        cookListAdapter.getDraggableModule().setOnItemDragListener(onItemDragListener);
         cookListAdapter.getDraggableModule().setOnItemSwipeListener(onItemSwipeListener);
         // Swipe is limited to the START direction, so even if swipe were enabled, only that
         // direction would move a row.
@@ -339,16 +339,16 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
         super.onActivityResult(requestCode, resultCode, data);
         // Request 10 returns both lists; a list is replaced only if it is present in the result.
         if (requestCode == 10 && resultCode == RESULT_OK && null != data) {
-            List<CategorySubModel> listItem = (List<CategorySubModel>) data.getSerializableExtra("major");
-            if (listItem != null) {
+            List<CategorySubModel> major = (List<CategorySubModel>) data.getSerializableExtra("major");
+            if (major != null) {
                 majorList.clear();
-                majorList.addAll(listItem);
+                majorList.addAll(major);
                 majorListAdapter.notifyDataSetChanged();
             }
-            List<CategorySubModel> listItem2 = (List<CategorySubModel>) data.getSerializableExtra("season");
-            if (listItem2 != null) {
+            List<CategorySubModel> season = (List<CategorySubModel>) data.getSerializableExtra("season");
+            if (season != null) {
                 seasonList.clear();
-                seasonList.addAll(listItem2);
+                seasonList.addAll(season);
                 seasonListAdapter.notifyDataSetChanged();
             }
         }
@@ -367,7 +367,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
             // The cropped file's local path is kept; it is uploaded only when the recipe is
             // released.
             String imgPath = FileUtils.getPath(this, UCrop.getOutput(data));
-            if (isCoverImage == true){//如果是选择封面图
+            if (isCoverImage){//如果是选择封面图
                 coverImagePath  = imgPath;
                 Glide.with(this).load(coverImagePath).into(coverImage);
                 if (!isUpdate && !fromDraft){
@@ -407,14 +407,14 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
 
 
 
-    public void openAlbum(int i) {
+    public void openAlbum(int requestCode) {
         rxPermissions
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("image/*");
-                        startActivityForResult(intent, i);
+                        startActivityForResult(intent, requestCode);
                     }
                 });
     }
@@ -425,7 +425,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
     /**
      * 使用系统相机默认方式，获取原图
      */
-    public void openCamera(int i) {
+    public void openCamera(int requestCode) {
         rxPermissions
                 .request(Manifest.permission.CAMERA)
                 .subscribe(granted -> {
@@ -441,7 +441,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
                             photoUri = getDestinationUri();
                         }
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                        startActivityForResult(intent, i);
+                        startActivityForResult(intent, requestCode);
                     }
                 });
     }
@@ -459,7 +459,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
             return;
         }
         File file = FileUtils.initCropImage(this);
-        Uri ortherUri = Uri.fromFile(file);
+        Uri outputUri = Uri.fromFile(file);
         UCrop.Options options = new UCrop.Options();
         int statusBarColor = Color.GRAY;
         options.setStatusBarColor(statusBarColor);
@@ -468,7 +468,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
         options.setCompressionQuality(80);//图片自动压缩质量
         options.setHideBottomControls(false);//是否隐藏底部容器
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        UCrop.of(sourceUri, ortherUri)
+        UCrop.of(sourceUri, outputUri)
                 .withOptions(options)
                 .start(this);
     }
@@ -724,7 +724,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
         finish();
     }
 
-    OnItemDragListener listener = new OnItemDragListener() {
+    OnItemDragListener onItemDragListener = new OnItemDragListener() {
         @Override
         public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
             int startColor = Color.rgb(245, 245, 245);

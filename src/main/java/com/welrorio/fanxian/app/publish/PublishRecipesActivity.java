@@ -166,7 +166,7 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
         // Drag and swipe start off; drag is switched on only while "adjust steps" mode is active.
         cookListAdapter.getDraggableModule().setSwipeEnabled(false);
         cookListAdapter.getDraggableModule().setDragEnabled(false);
-        cookListAdapter.getDraggableModule().setOnItemDragListener(listener);
+        cookListAdapter.getDraggableModule().setOnItemDragListener(onItemDragListener);
         cookListAdapter.getDraggableModule().setOnItemSwipeListener(onItemSwipeListener);
         cookListAdapter.getDraggableModule().getItemTouchHelperCallback().setSwipeMoveFlags(ItemTouchHelper.START);
         recyclerViewCook.setAdapter(cookListAdapter);
@@ -321,16 +321,16 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
         // A list is replaced only when the picker actually returns it, so a missing extra keeps
         // the current selection.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK && data != null) {
-            List<CategorySubModel> data1 = (List<CategorySubModel>) data.getSerializableExtra("major");
-            if (data1 != null) {
+            List<CategorySubModel> major = (List<CategorySubModel>) data.getSerializableExtra("major");
+            if (major != null) {
                 majorList.clear();
-                majorList.addAll(data1);
+                majorList.addAll(major);
                 majorListAdapter.notifyDataSetChanged();
             }
-            List<CategorySubModel> data2 = (List<CategorySubModel>) data.getSerializableExtra("season");
-            if (data2 != null) {
+            List<CategorySubModel> season = (List<CategorySubModel>) data.getSerializableExtra("season");
+            if (season != null) {
                 seasonList.clear();
-                seasonList.addAll(data2);
+                seasonList.addAll(season);
                 seasonListAdapter.notifyDataSetChanged();
             }
         }
@@ -581,7 +581,7 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
     }
 
     @Override
-    public void uploadMultipleError(String mseeage) {
+    public void uploadMultipleError(String errMsg) {
         // The upload callback may arrive off the main thread, so the toast is posted to the UI
         // thread. A failed draft save leaves the screen open, and a later publish is no draft.
         runOnUiThread(() -> {
@@ -621,7 +621,7 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
         return new PublishPresenter(this);
     }
 
-    OnItemDragListener listener = new OnItemDragListener() {
+    OnItemDragListener onItemDragListener = new OnItemDragListener() {
         @Override
         public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
             int startColor = Color.WHITE;

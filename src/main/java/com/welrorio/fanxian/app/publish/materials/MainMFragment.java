@@ -123,12 +123,12 @@ public class MainMFragment extends MvpBaseFragment<MaterialsContract.Presenter>
         String[] titles = new String[data.size()];
 
         for (int i = 0; i < data.size(); i++) {
-            CategoryModel model1 = data.get(i);
-            titles[i] = model1.title;
+            CategoryModel category = data.get(i);
+            titles[i] = category.title;
             Fragment fragment;
             Bundle bundle = new Bundle();
-            bundle.putInt("id", model1.id);
-            bundle.putString("title", model1.title);
+            bundle.putInt("id", category.id);
+            bundle.putString("title", category.title);
             if (i == 0 && foodId != -1) {
                 bundle.putInt("foodId", foodId);
                 fragment = new MainMRecFragment();
@@ -156,14 +156,14 @@ public class MainMFragment extends MvpBaseFragment<MaterialsContract.Presenter>
      * Adds the model only if no entry has the same id, so duplicates are ignored.
      */
     public void addItem(CategorySubModel model) {
-        boolean flag = true;
-        for (CategorySubModel model1 : categorySubModels) {
-            if (model1.id == model.id) {
-                flag = false;
+        boolean isNew = true;
+        for (CategorySubModel item : categorySubModels) {
+            if (item.id == model.id) {
+                isNew = false;
                 break;
             }
         }
-        if (flag) {
+        if (isNew) {
             model.checked = true;
             categorySubModels.add(model);
             foodListAdapter.notifyDataSetChanged();
@@ -172,12 +172,12 @@ public class MainMFragment extends MvpBaseFragment<MaterialsContract.Presenter>
     }
 
     public void removeItem(CategorySubModel model) {
-        for (CategorySubModel model1 : categorySubModels) {
+        for (CategorySubModel item : categorySubModels) {
             // Only the first match is removed. The match is by id, or by the entry's pid equalling
             // the model's id, so a child entry of the given parent can be removed too. The loop
             // breaks after the removal, so the iterator is never advanced past the change.
-            if (model1.id == model.id || model1.pid == model.id) {
-                categorySubModels.remove(model1);
+            if (item.id == model.id || item.pid == model.id) {
+                categorySubModels.remove(item);
                 break;
             }
         }

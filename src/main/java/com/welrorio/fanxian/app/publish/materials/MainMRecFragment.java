@@ -193,14 +193,14 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
         }
     }
 
-    public void itemChange(boolean flag, CategorySubModel model) {
+    public void itemChange(boolean checked, CategorySubModel model) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < categorySubModels.size(); i++) {
                 CategorySubModel childModel = categorySubModels.get(i);
                 // The match is either the same id or the model's parent id, so removing a child
                 // also unchecks its parent card. Only the first match changes.
                 if (model.id == childModel.id || model.pid == childModel.id) {
-                    childModel.checked = flag;
+                    childModel.checked = checked;
                     int position = i;
                     recommendAdapter.notifyItemChanged(position);
                     break;

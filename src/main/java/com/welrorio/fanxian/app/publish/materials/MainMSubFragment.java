@@ -97,11 +97,11 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
             for (int i = 0; i < baseNodes.size(); i++) {
                 BaseNode baseNode = baseNodes.get(i);
                 if (baseNode instanceof CategoryModel) {
-                    List<BaseNode> baseNode1 = ((CategoryModel) baseNode).getChildNode();
-                    for (BaseNode node : baseNode1) {
+                    List<BaseNode> children = ((CategoryModel) baseNode).getChildNode();
+                    for (BaseNode node : children) {
                         CategorySubModel subModel = (CategorySubModel) node;
-                        for (CategorySubModel scategorySubModel : subModelList) {
-                            if (scategorySubModel.id == subModel.id) {
+                        for (CategorySubModel picked : subModelList) {
+                            if (picked.id == subModel.id) {
                                 subModel.checked = true;
                             }
                         }
@@ -186,16 +186,16 @@ public class MainMSubFragment extends MvpBaseFragment<MaterialsContract.Presente
      * event item's id or its pid. That means a sub-item event also flips its parent major. It
      * refreshes once for every match found.
      */
-    private void itemChange(boolean change, CategorySubModel subModel) {
+    private void itemChange(boolean checked, CategorySubModel subModel) {
         new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < baseNodes.size(); i++) {
                 BaseNode baseNode = baseNodes.get(i);
                 if (baseNode instanceof CategoryModel) {
-                    List<BaseNode> baseNode1 = ((CategoryModel) baseNode).getChildNode();
-                    for (BaseNode node : baseNode1) {
-                        CategorySubModel subModel1 = (CategorySubModel) node;
-                        if (subModel.id == subModel1.id || subModel.pid == subModel1.id) {
-                            subModel1.checked = change;
+                    List<BaseNode> children = ((CategoryModel) baseNode).getChildNode();
+                    for (BaseNode node : children) {
+                        CategorySubModel child = (CategorySubModel) node;
+                        if (subModel.id == child.id || subModel.pid == child.id) {
+                            child.checked = checked;
                             titleAdapter.notifyDataSetChanged();
                             // Stops at the first match within a category only. Later categories
                             // are still scanned.

@@ -67,7 +67,7 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
                             int id = json.optInt("id");
                             String title = json.optString("title");
                             JSONArray majorArray = json.optJSONArray("majors");
-                            List<BaseNode> baseNodes1 = new ArrayList<>();
+                            List<BaseNode> majors = new ArrayList<>();
                             // A category without a "majors" array stays empty.
                             for (int k = 0; majorArray != null && k < majorArray.length(); k++) {
                                 JSONObject major = majorArray.optJSONObject(k);
@@ -78,19 +78,19 @@ public class MaterialsPresenter extends MaterialsContract.Presenter {
                                 if (subArr != null && subArr.length() > 0) {
                                     for (int k1 = 0; k1 < subArr.length(); k1++) {
                                         JSONObject jsonObject = subArr.optJSONObject(k1);
-                                        CategorySubModel subModel1 = new Gson().fromJson(String.valueOf(jsonObject), new TypeToken<CategorySubModel>() {
+                                        CategorySubModel subMajor = new Gson().fromJson(String.valueOf(jsonObject), new TypeToken<CategorySubModel>() {
                                         }.getType());
                                         // Sub-majors record their parent major's id in pid. The
                                         // fragments use this to match a parent and its children in
                                         // one pass.
-                                        subModel1.pid = subModel.id;
-                                        subModelList.add(subModel1);
+                                        subMajor.pid = subModel.id;
+                                        subModelList.add(subMajor);
                                     }
                                 }
                                 subModel.subMajor=subModelList;
-                                baseNodes1.add(subModel);
+                                majors.add(subModel);
                             }
-                            CategoryModel categoryModel = new CategoryModel(title, baseNodes1);
+                            CategoryModel categoryModel = new CategoryModel(title, majors);
                             // Expanded from the start, so every major is visible without tapping
                             // the category header.
                             categoryModel.setExpanded(true);

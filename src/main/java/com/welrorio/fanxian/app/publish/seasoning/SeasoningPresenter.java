@@ -68,7 +68,7 @@ public class SeasoningPresenter extends SeasoningContract.Presenter {
                             // id or pid finds both it and its children.
                             subModel.pid = subModel.id;
                             JSONArray subArr = json.optJSONArray("subSeasonings");
-                            List<CategorySubModel> subModelList1 = new ArrayList<>();
+                            List<CategorySubModel> subSeasoningList = new ArrayList<>();
                             // A missing "subSeasonings" array gives an empty list, never null.
                             if (subArr != null) {
                                 for (int k = 0; k < subArr.length(); k++) {
@@ -77,10 +77,10 @@ public class SeasoningPresenter extends SeasoningContract.Presenter {
                                     }.getType());
                                     // Children take their parent's id as pid.
                                     subSeasoning.pid = subModel.id;
-                                    subModelList1.add(subSeasoning);
+                                    subSeasoningList.add(subSeasoning);
                                 }
                             }
-                            subModel.subSeasoning = subModelList1;
+                            subModel.subSeasoning = subSeasoningList;
                             subModelList.add(subModel);
 
                         }

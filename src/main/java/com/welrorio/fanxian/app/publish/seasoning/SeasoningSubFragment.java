@@ -36,7 +36,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
     private RecyclerView recyclerView;
 
     private List<CategorySubModel> categorySubModels;
-    private SeasoningSubAdapter titleAdapter;
+    private SeasoningSubAdapter subAdapter;
 
     private int id;
 
@@ -71,9 +71,9 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
         categorySubModels=new ArrayList<>();
         // The adapter holds this same list instance. Later loads clear and refill it instead of
         // replacing it, so the adapter keeps seeing the data.
-        titleAdapter=new SeasoningSubAdapter(false,categorySubModels);
-        recyclerView.setAdapter(titleAdapter);
-        titleAdapter.setEmptyView(R.layout.layout_empty_view);
+        subAdapter=new SeasoningSubAdapter(false,categorySubModels);
+        recyclerView.setAdapter(subAdapter);
+        subAdapter.setEmptyView(R.layout.layout_empty_view);
 
         //判断传过来id是-1，则是搜索出来的所有辅料
         if (id==-1){
@@ -87,15 +87,15 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
 
     @Override
     protected void initListener() {
-        titleAdapter.setOnItemClickListener((adapter, view, position) -> {
-            BaseNode o =(BaseNode) adapter.getItem(position);
-            if (o instanceof CategorySubModel){
-                CategorySubModel model=(CategorySubModel)o;
+        subAdapter.setOnItemClickListener((adapter, view, position) -> {
+            BaseNode item =(BaseNode) adapter.getItem(position);
+            if (item instanceof CategorySubModel){
+                CategorySubModel model=(CategorySubModel)item;
                 //判断是否选择调料
                 if (model.checked){
                     model.checked=false;
                     ((SeasoningFragment)getParentFragment()).removeItem(model);
-                    titleAdapter.notifyDataSetChanged();
+                    subAdapter.notifyDataSetChanged();
                     // Action 3 tells other pages to uncheck this seasoning. This fragment also
                     // receives the event and unchecks its own copy again, which does no harm.
                     EventBus.getDefault().post(new MsgEvent<>(EventAction.ITEM_FOOD_HOT_CANCEL,model));
@@ -117,12 +117,12 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
         if (requestCode==72&&resultCode==Activity.RESULT_OK&&data!=null){
             CategorySubModel model=(CategorySubModel)data.getSerializableExtra("data");
             for (int i=0;i<categorySubModels.size();i++){
-                CategorySubModel m=categorySubModels.get(i);
+                CategorySubModel subModel=categorySubModels.get(i);
                 //判断是否是选择adapter里面的model，还是搜索出来的model
-                if (m.id==model.id||m.id==model.pid){
-                    m.checked=true;
+                if (subModel.id==model.id||subModel.id==model.pid){
+                    subModel.checked=true;
                     ((SeasoningFragment)getParentFragment()).addItem(model);
-                    titleAdapter.notifyDataSetChanged();
+                    subAdapter.notifyDataSetChanged();
                     // Action 2 tells other pages to check this seasoning.
                     EventBus.getDefault().post(new MsgEvent<>(EventAction.ITEM_FOOD_HOT_ADD,model));
                     break;
@@ -169,18 +169,18 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
     // 判断之前是否添加过调料
     @SuppressLint("NotifyDataSetChanged")
     public void setCategorySelect(List<CategorySubModel> list) {
-        List<CategorySubModel> sList=((SeasoningFragment)getParentFragment()).getSeasonList();
+        List<CategorySubModel> selectedList=((SeasoningFragment)getParentFragment()).getSeasonList();
         // The flags are set in a task posted to the main thread, which then notifies the adapter.
         new Handler(Looper.getMainLooper()).post(() -> {
             for (int i = 0; i < list.size(); i++) {
                 CategorySubModel model = list.get(i);
-                for (CategorySubModel model1:sList){
-                    if (model1.id==model.id){
+                for (CategorySubModel selected:selectedList){
+                    if (selected.id==model.id){
                         model.checked=true;
                     }
                 }
             }
-            titleAdapter.notifyDataSetChanged();
+            subAdapter.notifyDataSetChanged();
         });
     }
 
@@ -195,7 +195,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
                 if (item.id == model.id|| item.pid== model.id) {
                     model.checked = checked;
                     int index=i;
-                    titleAdapter.notifyItemChanged(index);
+                    subAdapter.notifyItemChanged(index);
                     break;
                 }
             }

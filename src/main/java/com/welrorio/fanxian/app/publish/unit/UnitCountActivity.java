@@ -71,7 +71,7 @@ public class UnitCountActivity extends AppCompatActivity {
         layoutParams.width=dm.widthPixels;
         contentView.setLayoutParams(layoutParams);
 
-        CategorySubModel model0=(CategorySubModel)getIntent().getSerializableExtra("model");
+        CategorySubModel parent=(CategorySubModel)getIntent().getSerializableExtra("model");
         String type=getIntent().getStringExtra("type");
 
 
@@ -82,26 +82,26 @@ public class UnitCountActivity extends AppCompatActivity {
 
         if ("major".equals(type)){
             // "major" chooses subMajor, and any other type, including null, chooses subSeasoning.
-            subList=model0.subMajor;
+            subList=parent.subMajor;
         }else {
-            subList=model0.subSeasoning;
+            subList=parent.subSeasoning;
         }
         if (subList==null||subList.size()<=0){
-            mList.add(model0);
+            mList.add(parent);
         }else {
             // A copy of the parent is made with subSeasoning set to null and checked set to false.
             // It goes on the first page, so the parent's own data is not carried into that page.
             CategorySubModel model=new CategorySubModel();
-            model.id=model0.id;
+            model.id=parent.id;
             model.checked=false;
             model.subSeasoning=null;
-            model.unit=model0.unit;
-            model.unit1=model0.unit1;
-            model.unit2=model0.unit2;
-            model.coverImage=model0.coverImage;
-            model.remark=model0.remark;
-            model.percent=model0.percent;
-            model.title=model0.title;
+            model.unit=parent.unit;
+            model.unit1=parent.unit1;
+            model.unit2=parent.unit2;
+            model.coverImage=parent.coverImage;
+            model.remark=parent.remark;
+            model.percent=parent.percent;
+            model.title=parent.title;
             mList.add(model);
             mList.addAll(subList);
         }
@@ -161,9 +161,9 @@ public class UnitCountActivity extends AppCompatActivity {
      * Returns the chosen model as the "data" extra with RESULT_OK. SeasoningSubFragment reads this
      * extra back.
      */
-    public void setCurrentSelect(CategorySubModel model0){
+    public void setCurrentSelect(CategorySubModel model){
         Intent intent=new Intent();
-        intent.putExtra("data",model0);
+        intent.putExtra("data",model);
         setResult(RESULT_OK,intent);
         finish();
     }
