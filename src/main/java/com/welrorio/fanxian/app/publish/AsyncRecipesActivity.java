@@ -461,8 +461,7 @@ public class AsyncRecipesActivity extends MvpBaseActivity<PublishContract.Presen
         File file = FileUtils.initCropImage(this);
         Uri outputUri = Uri.fromFile(file);
         UCrop.Options options = new UCrop.Options();
-        int statusBarColor = Color.GRAY;
-        options.setStatusBarColor(statusBarColor);
+        options.setStatusBarColor(Color.GRAY);
         options.setActiveControlsWidgetColor(getResources().getColor(R.color.yellow));
         // The crop output is a JPEG at quality 80.
         options.setCompressionQuality(80);//图片自动压缩质量

@@ -390,8 +390,7 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(aBoolean -> {
             if (aBoolean) {
                 // 从相册中选取
-                Intent intent;
-                intent = new Intent(Intent.ACTION_PICK);
+                Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 startActivityForResult(intent, requestCode);
             }
@@ -406,10 +405,8 @@ public class PublishRecipesActivity extends MvpBaseActivity<PublishContract.Pres
             if (aBoolean) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 photoUri = getDestinationUri();
-                Uri tempUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    tempUri = FileProvider.getUriForFile(this, "com.welrorio.fanxian.fileProvider", new File(photoUri.getPath()));
-                    photoUri = tempUri;
+                    photoUri = FileProvider.getUriForFile(this, "com.welrorio.fanxian.fileProvider", new File(photoUri.getPath()));
                 } else {
                     photoUri = getDestinationUri();
                 }

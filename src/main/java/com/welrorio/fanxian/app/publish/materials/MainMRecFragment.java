@@ -201,8 +201,7 @@ public class MainMRecFragment extends MvpBaseFragment<MaterialsContract.Presente
                 // also unchecks its parent card. Only the first match changes.
                 if (model.id == childModel.id || model.pid == childModel.id) {
                     childModel.checked = checked;
-                    int position = i;
-                    recommendAdapter.notifyItemChanged(position);
+                    recommendAdapter.notifyItemChanged(i);
                     break;
                 }
             }

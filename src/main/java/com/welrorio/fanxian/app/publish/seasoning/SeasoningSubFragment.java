@@ -194,8 +194,7 @@ public class SeasoningSubFragment extends MvpBaseFragment<SeasoningContract.Pres
                 // item. Only the first match is updated.
                 if (item.id == model.id|| item.pid== model.id) {
                     model.checked = checked;
-                    int index=i;
-                    subAdapter.notifyItemChanged(index);
+                    subAdapter.notifyItemChanged(i);
                     break;
                 }
             }
