@@ -73,17 +73,17 @@ public class HomeFragment extends MvpBaseFragment<HomeContract.Presenter> implem
 
     @Override
     protected void initView() {
-        imageNew = (ImageView) findView(R.id.imageNew);
-        imageBest = (ImageView) findView(R.id.imageBest);
+        imageNew = findView(R.id.imageNew);
+        imageBest = findView(R.id.imageBest);
 
-        iconMenu = (ImageView) findView(R.id.iconMenu);
-        iconAdd = (ImageView) findView(R.id.iconAdd);
-        layoutSearch = (LinearLayout) findView(R.id.layoutSearch);
-        xBanner = (XBanner) findView(R.id.xBanner);
-        viewPager = (ViewPager) findView(R.id.viewPager);
-        slidingTabLayout = (SlidingTabLayout) findView(R.id.slidingTabLayout);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        materialHeader = (MaterialHeader) findView(R.id.materialHeader);
+        iconMenu = findView(R.id.iconMenu);
+        iconAdd = findView(R.id.iconAdd);
+        layoutSearch = findView(R.id.layoutSearch);
+        xBanner = findView(R.id.xBanner);
+        viewPager = findView(R.id.viewPager);
+        slidingTabLayout = findView(R.id.slidingTabLayout);
+        refreshLayout = findView(R.id.refreshLayout);
+        materialHeader = findView(R.id.materialHeader);
         materialHeader.setColorSchemeColors(getResources().getColor(R.color.yellow),
                 getResources().getColor(R.color.yellow1));
     }

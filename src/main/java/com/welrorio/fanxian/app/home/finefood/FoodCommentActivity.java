@@ -96,14 +96,14 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
 
     @Override
     protected void initView() {
-        topBar = (QMUITopBar) findView(R.id.topBar);
+        topBar = findView(R.id.topBar);
         topBar.setTitleGravity(Gravity.LEFT);
-        textSend = (TextView) findView(R.id.textSend);
-        userImage = (ImageView) findView(R.id.userImage);
-        editComment = (EditText) findView(R.id.editComment);
+        textSend = findView(R.id.textSend);
+        userImage = findView(R.id.userImage);
+        editComment = findView(R.id.editComment);
         editComment.setImeOptions(EditorInfo.IME_ACTION_SEND);
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        refreshLayout = findView(R.id.refreshLayout);
+        recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
     }

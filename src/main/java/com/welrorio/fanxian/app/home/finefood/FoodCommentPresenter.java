@@ -94,7 +94,7 @@ public class FoodCommentPresenter extends FoodCommentContract.Presenter{
                         List<CommentModel> commentModelList = new ArrayList<>();
                         for (int i = 0; list != null && i < list.length(); i++) {
                             JSONObject commentObj = list.optJSONObject(i);
-                            CommentModel commentModel = (CommentModel) new Gson().fromJson(String.valueOf(commentObj), new TypeToken<CommentModel>(){}.getType());
+                            CommentModel commentModel = new Gson().fromJson(String.valueOf(commentObj), new TypeToken<CommentModel>(){}.getType());
                             commentModelList.add(commentModel);
                         }
                         if (mView != null){

@@ -186,10 +186,10 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
 
     @Override
     protected void initView() {
-        clTop = ((MyConstraintLayout) findView(R.id.clTop));
-        scrollView = ((NestedScrollView) findView(R.id.scrollView));
-        coordinatorLayout = ((CoordinatorLayout) findView(R.id.coordinatorLayout));
-        clBottom = ((MyConstraintLayout) findView(R.id.clBottom));
+        clTop = findView(R.id.clTop);
+        scrollView = findView(R.id.scrollView);
+        coordinatorLayout = findView(R.id.coordinatorLayout);
+        clBottom = findView(R.id.clBottom);
         userLayout = findView(R.id.userLayout);
         textDelete = findView(R.id.textDelete);
         layoutBottom = findView(R.id.layoutBottom);

@@ -32,8 +32,8 @@ public class FollowAdapter extends BaseQuickAdapter<FollowUserModel, BaseViewHol
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, FollowUserModel item) {
-        LinearLayout container = (LinearLayout) helper.getView(R.id.container);
-        Button button = (Button) helper.getView(R.id.btnFollow);
+        LinearLayout container = helper.getView(R.id.container);
+        Button button = helper.getView(R.id.btnFollow);
         helper.setText(R.id.nickname, item.nickname);
         // Tags are joined with a trailing space each; a null or empty tag list leaves this empty
         // and shows the "暂无标签" placeholder.

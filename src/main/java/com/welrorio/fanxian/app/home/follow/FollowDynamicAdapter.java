@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -34,7 +33,7 @@ public class FollowDynamicAdapter extends BaseQuickAdapter<DynamicModel, BaseVie
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, DynamicModel item) {
-        LinearLayout layoutUser = (LinearLayout) helper.findView(R.id.layoutUser);
+        LinearLayout layoutUser = helper.findView(R.id.layoutUser);
         layoutUser.setVisibility(showUser ? View.VISIBLE : View.GONE);
         helper.setText(R.id.name, item.user.nickname);
         Glide.with(getContext()).load(item.user.avatar)
@@ -47,9 +46,9 @@ public class FollowDynamicAdapter extends BaseQuickAdapter<DynamicModel, BaseVie
         helper.setText(R.id.time, item.addTime);
         // An empty remark hides the text view, so an empty line takes no space.
         if (TextUtils.isEmpty(item.remark)) {
-            ((TextView) helper.getView(R.id.content)).setVisibility(View.GONE);
+            helper.getView(R.id.content).setVisibility(View.GONE);
         } else {
-            ((TextView) helper.getView(R.id.content)).setVisibility(View.VISIBLE);
+            helper.getView(R.id.content).setVisibility(View.VISIBLE);
             helper.setText(R.id.content, item.remark);
         }
         Glide.with(getContext()).load(item.coverImage)

@@ -56,8 +56,8 @@ public class FollowFragment extends MvpBaseFragment<FollowContract.Presenter> im
 
     @Override
     protected void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        refreshLayout = findView(R.id.refreshLayout);
+        recyclerView = findView(R.id.recyclerView);
         refreshLayout.setEnableRefresh(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
     }

@@ -120,26 +120,26 @@ public class MenuInfoActivity extends MvpBaseActivity<MenuInfoContract.Presenter
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        toolbarLayout = (CollapsingToolbarLayout) findView(R.id.toolbarLayout);
-        appBarLayout = (AppBarLayout) findView(R.id.appBarLayout);
+        toolbarLayout = findView(R.id.toolbarLayout);
+        appBarLayout = findView(R.id.appBarLayout);
 
-        layoutType = (LinearLayout) findView(R.id.layoutType);
-        title = (TextView) findView(R.id.title);
-        otherTitle = (TextView) findView(R.id.otherTitle);
-        type = (TextView) findView(R.id.type);
-        level = (TextView) findView(R.id.level);
-        image = (ImageView) findView(R.id.image);
-        btnCreate = (Button) findView(R.id.btnCreate);
-        btnPk = (Button) findView(R.id.btnPk);
+        layoutType = findView(R.id.layoutType);
+        title = findView(R.id.title);
+        otherTitle = findView(R.id.otherTitle);
+        type = findView(R.id.type);
+        level = findView(R.id.level);
+        image = findView(R.id.image);
+        btnCreate = findView(R.id.btnCreate);
+        btnPk = findView(R.id.btnPk);
 
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         // Pull-to-refresh is off; only load-more paging is used.
         refreshLayout.setEnableRefresh(false);
 
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         toolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.black3));

@@ -34,9 +34,9 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
 
     @Override
     protected void initView() {
-        imgBack = (ImageView) findView(R.id.imgBack);
-        edKeyword = (EditText) findView(R.id.edKeyword);
-        container = (FrameLayout) findView(R.id.container);
+        imgBack = findView(R.id.imgBack);
+        edKeyword = findView(R.id.edKeyword);
+        container = findView(R.id.container);
     }
 
     @Override

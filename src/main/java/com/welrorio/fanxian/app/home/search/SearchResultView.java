@@ -34,8 +34,8 @@ public class SearchResultView extends FrameLayout {
     }
 
     private void initView() {
-        tabLayout = (MyTabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         initData();
     }
 

@@ -46,10 +46,10 @@ public class SearchCookFragment extends MvpBaseFragment<QueryContract.Presenter>
 
     @Override
     protected void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setEnableRefresh(false);
 
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
     }
 

@@ -28,7 +28,7 @@ public class SearchFoodAdapter extends BaseQuickAdapter<CategorySubModel, BaseVi
     protected void convert(BaseViewHolder holder, CategorySubModel model) {
         holder.setText(R.id.title, model.title);
 
-        ((ImageView)holder.findView(R.id.imageFlag)).setVisibility(model.checked ? View.VISIBLE : View.GONE);
+        holder.findView(R.id.imageFlag).setVisibility(model.checked ? View.VISIBLE : View.GONE);
 
         // The fallback banner covers both loading and failed or null cover URLs; center crop runs
         // before the 20 px rounded corners so corners apply to the cropped image.

@@ -42,10 +42,10 @@ public class SearchFoodFragment extends MvpBaseFragment<QueryContract.Presenter>
 
     @Override
     protected void initView() {
-        refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         refreshLayout.setEnableRefresh(false);
 
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(requireActivity(), 4));
     }
 
