@@ -29,6 +29,7 @@ import com.welrorio.fanxian.BaseApp;
 import com.welrorio.fanxian.R;
 import com.welrorio.fanxian.app.login.LoginActivity;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.CommentModel;
 import com.welrorio.fanxian.util.ACache;
@@ -116,7 +117,7 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
         cookId = getIntent().getIntExtra("cookId",-1);
         foodId = getIntent().getIntExtra("foodId",-1);
         commentList = new ArrayList<>();
-        commentListAdapter = new CommentListAdapter(commentList, 15, 14);
+        commentListAdapter = new CommentListAdapter(commentList, EventAction.ACTION_COMMENT_ZAN1, EventAction.ACTION_COMMENT_TO_USER1);
         recyclerView.setAdapter(commentListAdapter);
         String userToken = ACache.get(this).getString("user_token");
         // With no stored token the input is disabled until an EventBus action 6 reaches
@@ -308,14 +309,14 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent msgEvent){
-        if (6 == msgEvent.getAction()){
+        if (EventAction.ACTION_LOGIN_SUCCESS == msgEvent.getAction()){
             editComment.setEnabled(true);
         }
-        if (15 == msgEvent.getAction()){   //点赞评论
+        if (EventAction.ACTION_COMMENT_ZAN1 == msgEvent.getAction()){   //点赞评论
             CommentModel commentModel = (CommentModel) msgEvent.getT();
             mPresenter.likeComment(foodId, cookId, commentModel, commentModel.like);
         }
-        if (14 == msgEvent.getAction()){   //点击评论内容
+        if (EventAction.ACTION_COMMENT_TO_USER1 == msgEvent.getAction()){   //点击评论内容
             CommentModel commentModel = (CommentModel) msgEvent.getT();
             String userId = ACache.get(this).getAsString("user_id");
             if (!TextUtils.isEmpty(userId) && commentModel.user.id == Integer.parseInt(userId)){  //删除自己的评论

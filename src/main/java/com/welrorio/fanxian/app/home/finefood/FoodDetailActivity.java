@@ -61,6 +61,7 @@ import com.welrorio.fanxian.app.table.detail.TableSubMajorAdapter;
 import com.welrorio.fanxian.app.table.detail.TableSubSeasonAdapter;
 import com.welrorio.fanxian.app.table.today.EnergyListAdapter;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.linstener.AppBarStateChangeListener;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -282,7 +283,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         commentList = new ArrayList<>();
         // 12 and 11 match the action codes that onMsgEvent handles as a comment like and as a
         // comment delete-or-reply.
-        commentListAdapter = new CommentListAdapter(commentList, 12, 11);
+        commentListAdapter = new CommentListAdapter(commentList, EventAction.ACTION_COMMENT_ZAN, EventAction.ACTION_COMMENT_TO_USER);
         recyclerViewComment.setAdapter(commentListAdapter);
 
         // The signed-in user's cached avatar fills the comment bar's image. The load is skipped
@@ -804,18 +805,18 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent event) {
-        if (6 == event.getAction()) {
+        if (EventAction.ACTION_LOGIN_SUCCESS == event.getAction()) {
             textComment.setEnabled(true);
             if (getIntent().hasExtra("cookId")) {
                 cookId = getIntent().getIntExtra("cookId", -1);
                 mPresenter.cookDetail(cookId);
             }
         }
-        if (12 == event.getAction()) {//评论点赞
+        if (EventAction.ACTION_COMMENT_ZAN == event.getAction()) {//评论点赞
             CommentModel commentModel = (CommentModel) event.getT();
             mPresenter.likeComment(foodId, cookId, commentModel, commentModel.like);
         }
-        if (11 == event.getAction()) {//删除或回复评论
+        if (EventAction.ACTION_COMMENT_TO_USER == event.getAction()) {//删除或回复评论
             CommentModel commentModel = (CommentModel) event.getT();
             String userIdStr = ACache.get(this).getAsString("user_id");
             // An empty cached user id skips the id comparison and falls through to the reply
@@ -1133,7 +1134,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
     public void cookDeleteSuccess() {
         // Returns RESULT_OK (-1) to the caller and closes the screen.
         Toast.makeText(FoodDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -1143,11 +1144,11 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         // Reacts only to the editor's RESULT_OK. A result with data closes the screen and posts
         // event 8, unless its delete extra is false (a missing extra counts as true). A result
         // without data reloads detail, energy and comments.
-        if (requestCode == 11 && resultCode == -1) {
+        if (requestCode == 11 && resultCode == RESULT_OK) {
             if (data != null) {
                 boolean isDelete = data.getBooleanExtra("delete", true);
                 if (isDelete) {
-                    EventBus.getDefault().post(new MsgEvent<>(8));
+                    EventBus.getDefault().post(new MsgEvent<>(EventAction.ACTION_COOK_REFRESH));
                     this.finish();
                 }
             } else {

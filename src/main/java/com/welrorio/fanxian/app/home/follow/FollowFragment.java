@@ -14,6 +14,7 @@ import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.app.home.user.UserCenterActivity;
 import com.welrorio.fanxian.app.login.LoginActivity;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.DynamicModel;
 import com.welrorio.fanxian.model.FollowUserModel;
@@ -86,7 +87,7 @@ public class FollowFragment extends MvpBaseFragment<FollowContract.Presenter> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent msgEvent) {
         // Only action 6 triggers a reload; other MsgEvent actions are ignored here.
-        if (6 == msgEvent.getAction()) {
+        if (EventAction.ACTION_LOGIN_SUCCESS == msgEvent.getAction()) {
             refresh();
         }
     }

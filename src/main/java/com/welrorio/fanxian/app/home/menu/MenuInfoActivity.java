@@ -36,6 +36,7 @@ import com.welrorio.fanxian.app.home.finefood.FoodDetailActivity;
 import com.welrorio.fanxian.app.login.LoginActivity;
 import com.welrorio.fanxian.app.publish.PublishRecipesActivity;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.linstener.AppBarStateChangeListener;
 import com.welrorio.fanxian.model.FineFoodModel;
@@ -268,7 +269,7 @@ public class MenuInfoActivity extends MvpBaseActivity<MenuInfoContract.Presenter
         int action = event.getAction();
         // For action 6 the cached user id is reread and the list reloaded from page 1, starting
         // with the user's own entries.
-        if (6 == action) {
+        if (EventAction.ACTION_LOGIN_SUCCESS == action) {
             userId = ACache.get(this).getString("user_id");
             pageIndex = 1;
             mPresenter.userCookList(foodId, pageIndex);

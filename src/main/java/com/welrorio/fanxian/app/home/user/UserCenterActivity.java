@@ -28,6 +28,7 @@ import com.welrorio.fanxian.app.mine.collect.BeCollectActivity;
 import com.welrorio.fanxian.app.mine.fans.FansActivity;
 import com.welrorio.fanxian.app.mine.follow.FollowActivity;
 import com.welrorio.fanxian.common.MvpBaseActivity;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.BaseInfo;
 import com.welrorio.fanxian.model.DynamicModel;
@@ -281,7 +282,7 @@ public class UserCenterActivity extends MvpBaseActivity<UserContract.Presenter> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent msgEvent) {
         // Action 6 reloads the user info so the counters and follow state refresh.
-        if (6 == msgEvent.getAction()) {
+        if (EventAction.ACTION_LOGIN_SUCCESS == msgEvent.getAction()) {
             mPresenter.userInfo(userId);
         }
     }

@@ -13,6 +13,7 @@ import com.welrorio.fanxian.app.home.user.UserCenterActivity;
 import com.welrorio.fanxian.app.login.LoginActivity;
 import com.welrorio.fanxian.app.mine.follow.FollowListAdapter;
 import com.welrorio.fanxian.common.MvpBaseFragment;
+import com.welrorio.fanxian.event.EventAction;
 import com.welrorio.fanxian.event.MsgEvent;
 import com.welrorio.fanxian.model.BaseInfo;
 import com.welrorio.fanxian.model.CategorySubModel;
@@ -185,7 +186,7 @@ public class SearchUserFragment extends MvpBaseFragment<QueryContract.Presenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEvent msgEvent) {
         // Only action 6 triggers a reload, which restarts from page 1 with the current keyword.
-        if (6 == msgEvent.getAction()) {
+        if (EventAction.ACTION_LOGIN_SUCCESS == msgEvent.getAction()) {
             query();
         }
     }
