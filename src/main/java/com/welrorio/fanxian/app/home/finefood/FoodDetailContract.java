@@ -75,6 +75,6 @@ public interface FoodDetailContract {
         /**
          * These methods are package-private, like the rest of the Presenter's requests.
          */
-        abstract void listCookDisplayCard(int cookId);
+        abstract void listCookDisplayCard(int foodId);
     }
 }

@@ -244,9 +244,9 @@ public class FoodDetailPresenter extends FoodDetailContract.Presenter {
     }
 
     @Override
-    void listCookDisplayCard(int userId) {
-        // The first argument is fixed at 1; only the user id varies.
-        ApiRequest.listCookDisplayCard(1, userId, new HttpSubscriber() {
+    void listCookDisplayCard(int foodId) {
+        // The first argument is fixed at 1; only the food id varies.
+        ApiRequest.listCookDisplayCard(1, foodId, new HttpSubscriber() {
             @Override
             public void onNext(HttpResult t) {
                 // This override does not call super.onNext, unlike the other handlers.
@@ -264,9 +264,8 @@ public class FoodDetailPresenter extends FoodDetailContract.Presenter {
                             foodList.add(model);
                         }
                         if(mView != null){
-                            // userId is passed back so the view can match the cards to the user it
-                            // asked for.
-                            mView.cookDisplayCardSuccess(userId,foodList);
+                            // The food id goes in the total slot, which the view does not read.
+                            mView.cookDisplayCardSuccess(foodId,foodList);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -277,8 +276,8 @@ public class FoodDetailPresenter extends FoodDetailContract.Presenter {
     }
 
     @Override
-    void collect(int userId, int cookId, boolean cancel) {
-        ApiRequest.collect(userId, cookId,cancel, new HttpSubscriber() {
+    void collect(int foodId, int cookId, boolean cancel) {
+        ApiRequest.collect(foodId, cookId,cancel, new HttpSubscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -313,10 +312,10 @@ public class FoodDetailPresenter extends FoodDetailContract.Presenter {
     }
 
     @Override
-    void comment(int userId, int cookId, int replyType, String comment) {
-        // The argument order here differs from this method's own parameters: cookId, replyType,
-        // userId, comment.
-        ApiRequest.comment(cookId, replyType,userId,comment, new HttpSubscriber() {
+    void comment(int parentId, int foodId, int cookId, String content) {
+        // ApiRequest.comment takes foodId, cookId, parentId, content, which is a different order
+        // from this method's own parameters.
+        ApiRequest.comment(foodId, cookId,parentId,content, new HttpSubscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -357,9 +356,9 @@ public class FoodDetailPresenter extends FoodDetailContract.Presenter {
     }
 
     @Override
-    void commentList(int cookId, int pageNum) {
+    void commentList(int pageIndex, int cookId) {
         // The fixed 4 is passed with every page request.
-        ApiRequest.commentList(cookId, 4, pageNum, new HttpSubscriber() {
+        ApiRequest.commentList(pageIndex, 4, cookId, new HttpSubscriber() {
             @Override
             public void onNext(HttpResult t) {
                 super.onNext(t);
@@ -392,10 +391,10 @@ public class FoodDetailPresenter extends FoodDetailContract.Presenter {
     }
 
     @Override
-    void likeComment(int userId, int cookId, CommentModel model, boolean like) {
+    void likeComment(int foodId, int cookId, CommentModel model, boolean like) {
         // The same model instance is handed back on success so the view can update that row in
         // place.
-        ApiRequest.likeComment(userId, cookId,model.id,like, new HttpSubscriber() {
+        ApiRequest.likeComment(foodId, cookId,model.id,like, new HttpSubscriber() {
             @Override
             public void onNext(HttpResult t) {
                 super.onNext(t);

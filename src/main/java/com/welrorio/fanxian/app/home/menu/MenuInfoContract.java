@@ -27,9 +27,9 @@ public interface MenuInfoContract {
 
         abstract void foodInfo(int id);
         /**
-         * The activity passes its dish id as cookId.
+         * Takes the dish id first and the page second, the other way round from listCookDisplayCard.
          */
-        abstract void userCookList(int cookId, int pageIndex);
+        abstract void userCookList(int foodId, int pageIndex);
         abstract void listCookDisplayCard(int pageIndex, int foodId);
     }
 }

@@ -31,9 +31,9 @@ public class MenuInfoPresenter extends MenuInfoContract.Presenter {
     }
 
     @Override
-    void userCookList(int cookId, int pageIndex) {
+    void userCookList(int foodId, int pageIndex) {
         // The "pass" argument is sent unchanged alongside the page and id.
-        ApiRequest.userCookListMenu(pageIndex, "pass", cookId, new HttpSubscriber() {
+        ApiRequest.userCookListMenu(pageIndex, "pass", foodId, new HttpSubscriber() {
             @Override
             public void onStart() {
                 super.onStart();
