@@ -155,7 +155,7 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
             String content = editComment.getText().toString();
             System.out.println(content);
             // The keyboard is hidden before any check, so it closes even when nothing gets sent.
-            closeKeyBroad();
+            closeKeyboard();
             //判断是否是游客
             if (TextUtils.isEmpty(ACache.get(BaseApp.getInstance()).getString("user_token"))){
                 startActivity(new Intent(this, LoginActivity.class));
@@ -203,11 +203,11 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
                     // resets it, and the hint names the user being answered.
                     parentId = commentModel.id;
                     editComment.setHint("回复"+commentModel.user.nickname);
-                    // Focus is moved to the field before openKeyBroad, so the soft keyboard it
+                    // Focus is moved to the field before openKeyboard, so the soft keyboard it
                     // asks for is tied to editComment.
                     editComment.requestFocus();
                     editComment.setFocusable(true);
-                    openKeyBroad(this, editComment);
+                    openKeyboard(this, editComment);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
     }
 
     //关闭键盘
-    private void closeKeyBroad(){
+    private void closeKeyboard(){
         // Hides the keyboard from whatever view has focus. It does nothing when the manager is not
         // active, no view has focus or that view has no window token.
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -295,7 +295,7 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
     }
 
     //打开键盘
-    private void openKeyBroad(Activity activity, EditText editText){
+    private void openKeyboard(Activity activity, EditText editText){
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
         // SHOW_IMPLICIT asks for the keyboard as an implicit request rather than a forced one.
         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
@@ -336,7 +336,7 @@ public class FoodCommentActivity extends MvpBaseActivity<FoodCommentContract.Pre
                 editComment.setHint("回复"+commentModel.user.nickname);
                 editComment.requestFocus();
                 editComment.setFocusable(true);
-                openKeyBroad(this, editComment);
+                openKeyboard(this, editComment);
             }
         }
     }

@@ -1170,7 +1170,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
      * Hides the soft keyboard only when the input method is active and a focused view with a
      * window token exists.
      */
-    private void closeKeyBroad() {
+    private void closeKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
@@ -1182,7 +1182,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
     /**
      * Asks the input method to show the keyboard for the given field without forcing it.
      */
-    private void openKeyBroad(Activity activity, EditText editText) {
+    private void openKeyboard(Activity activity, EditText editText) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);

@@ -83,7 +83,7 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
                 }
                 // The keyboard is closed even for an empty keyword, and returning true consumes
                 // the action.
-                closeKeyBroad();
+                closeKeyboard();
                 return true;
             }
             return false;
@@ -111,7 +111,7 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
             recordShow = false;
             container.removeView(recordView);
             container.addView(resultView);
-            closeKeyBroad();
+            closeKeyboard();
             resultView.query(keyword);
         });
     }
@@ -131,7 +131,7 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
         recordView.addHotData(list);
     }
     
-    private void closeKeyBroad() {
+    private void closeKeyboard() {
         InputMethodManager view = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Guards against no focused view or a detached window before hiding the keyboard.
         if (view.isActive() && getCurrentFocus() != null) {
