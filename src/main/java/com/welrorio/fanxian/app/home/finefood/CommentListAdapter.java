@@ -17,17 +17,17 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Binds one comment row with its nested reply list; a1 and a2 are the event codes posted for reply
+ * Binds one comment row with its nested reply list; likeAction and contentAction are the event codes posted for reply
  * clicks on the like icon and on the content.
  */
 public class CommentListAdapter extends BaseQuickAdapter<CommentModel, BaseViewHolder> {
 
-    private int action1,action2;
+    private int likeAction,contentAction;
 
-    public CommentListAdapter(List<CommentModel> data,int a1,int a2) {
+    public CommentListAdapter(List<CommentModel> data,int likeAction,int contentAction) {
         super(R.layout.item_comment_cook_list, data);
-        this.action1 = a1;
-        this.action2 = a2;
+        this.likeAction = likeAction;
+        this.contentAction = contentAction;
 
         addChildClickViewIds(R.id.zan);
         addChildClickViewIds(R.id.content);
@@ -72,14 +72,14 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentModel, BaseViewH
         // content go to this adapter's own child-click listener.
         replayListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 
-            CommentModel model1 = (CommentModel) adapter.getItem(position);
+            CommentModel reply = (CommentModel) adapter.getItem(position);
 
             if (view.getId() == R.id.zan) {
-                EventBus.getDefault().post(new MsgEvent<>(action1, model1));
+                EventBus.getDefault().post(new MsgEvent<>(likeAction, reply));
             }
 
             if (view.getId() == R.id.content) {
-                EventBus.getDefault().post(new MsgEvent<>(action2,model1));
+                EventBus.getDefault().post(new MsgEvent<>(contentAction,reply));
             }
 
         });

@@ -115,7 +115,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
      * Stitched poster bitmap from the latest share sheet. The share and save actions send it, and
      * the sheet's dismiss listener recycles it.
      */
-    private Bitmap b;
+    private Bitmap posterBitmap;
     private TableSubMajorAdapter majorAdapter;
     private TableSubSeasonAdapter seasonAdapter;
     private CookStepAdapter stepAdapter;
@@ -352,15 +352,15 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         // seasoningId.
         majorAdapter.setOnItemClickListener((adapter, view, position) -> {
             MainIngredient mainIngredient = ((MainIngredient) adapter.getItem(position));
-            Intent intent2 = new Intent(this, IntroduceActivity.class);
-            intent2.putExtra("majorId", mainIngredient.majorId);
-            startActivity(intent2);
+            Intent intent = new Intent(this, IntroduceActivity.class);
+            intent.putExtra("majorId", mainIngredient.majorId);
+            startActivity(intent);
         });
         seasonAdapter.setOnItemClickListener((adapter, view, position) -> {
             Ingredient ingredient = ((Ingredient) adapter.getItem(position));
-            Intent intent2 = new Intent(this, IngredientActivity.class);
-            intent2.putExtra("seasoningId", ingredient.seasoningId);
-            startActivity(intent2);
+            Intent intent = new Intent(this, IngredientActivity.class);
+            intent.putExtra("seasoningId", ingredient.seasoningId);
+            startActivity(intent);
         });
         // Only taps on a step's image view open the preview. It starts at that step's position
         // within imageList and offers a download icon.
@@ -457,10 +457,10 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         } else {
             getMenuInflater().inflate(R.menu.menu_cook_detail_white, menu);
         }
-        String userId = ACache.get(this).getString("user_id");
+        String userIdStr = ACache.get(this).getString("user_id");
         // Item index 2 is shown only when a user id is cached, the detail has loaded and the
         // author's id equals it. Before detailSuccess it is always hidden.
-        if (TextUtils.isEmpty(userId) || (dynamicModel == null) || (Integer.parseInt(userId) != dynamicModel.user.id)) {
+        if (TextUtils.isEmpty(userIdStr) || (dynamicModel == null) || (Integer.parseInt(userIdStr) != dynamicModel.user.id)) {
             menu.getItem(2).setVisible(false);
         } else {
             menu.getItem(2).setVisible(true);
@@ -546,8 +546,8 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
 
         // Dismissing the sheet recycles the stitched bitmap.
         bottomSheet.setOnDismissListener(dialog -> {
-            if (b != null) {
-                b.recycle();
+            if (posterBitmap != null) {
+                posterBitmap.recycle();
             }
             success = false;
         });
@@ -565,11 +565,11 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         // 等待布局刷新后再截取海报图片
         imageQrCode.postDelayed(() -> {
             // Runs 50 ms later so the poster-form layout has been drawn. Only when both snapshots
-            // exist are they stacked top over bottom into b and the card's normal look restored.
+            // exist are they stacked top over bottom into posterBitmap and the card's normal look restored.
             Bitmap bitmap1 = clTop.getBitmap();
             Bitmap bitmap2 = clBottom.getBitmap();
             if (bitmap1 != null && bitmap2 != null) {
-                b = BitmapUtils.mosaicBitmapVertical(bitmap1, bitmap2);
+                posterBitmap = BitmapUtils.mosaicBitmapVertical(bitmap1, bitmap2);
                 imageQrCode.setVisibility(View.GONE);
                 textQrCode.setVisibility(View.GONE);
                 btnFollow.setVisibility(View.VISIBLE);
@@ -578,51 +578,51 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
                 clBottom.setBackgroundResource(R.drawable.shape_layout_radius_bg);
                 if (isPoster) {
                     Glide.with(this)
-                            .load(b)
+                            .load(posterBitmap)
                             .apply(new RequestOptions().transform(new RoundedCorners(20)))
                             .into(photoView);
                     // Zooms the poster preview to three times its size, with animation.
                     photoView.setScale(3f, true);
                 }
-                // The two parts are recycled once stitched, so only b stays alive.
+                // The two parts are recycled once stitched, so only posterBitmap stays alive.
                 bitmap1.recycle();
                 bitmap2.recycle();
             }
         }, 50);
 
 
-        // After the storage permission request returns, writes b to storage through BitmapUtils
+        // After the storage permission request returns, writes posterBitmap to storage through BitmapUtils
         // and shows a toast. Nothing happens if no poster has been stitched.
         bottomSheet.getRootView().findViewById(R.id.layoutPoster).setOnClickListener(v -> {
-            if (b != null) {
+            if (posterBitmap != null) {
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(aBoolean -> {
-                            String folderPath = BitmapUtils.saveBitmap(FoodDetailActivity.this, b);
+                            String folderPath = BitmapUtils.saveBitmap(FoodDetailActivity.this, posterBitmap);
                             System.out.println("image path is " + folderPath);
                             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
                         });
             }
         });
         // Poster mode sends the image itself. Link mode sends the recipe's share link with the
-        // recipe title and b as thumbnail, which needs dynamicModel loaded. The chat option passes
+        // recipe title and posterBitmap as thumbnail, which needs dynamicModel loaded. The chat option passes
         // scene 0 and the moments option below passes 1.
         bottomSheet.getRootView().findViewById(R.id.layoutWechat).setOnClickListener(v -> {
             bottomSheet.dismiss();
-            if (b != null) {
+            if (posterBitmap != null) {
                 if (isPoster) {
-                    WeChatShareUtil.getInstance(FoodDetailActivity.this).sharePic(b, 0);
+                    WeChatShareUtil.getInstance(FoodDetailActivity.this).sharePic(posterBitmap, 0);
                 } else if (dynamicModel != null) {
-                    WeChatShareUtil.getInstance(FoodDetailActivity.this).shareUrl("http://cookbook.example/share/cookbook?id=" + cookId, dynamicModel.title, b, "", 0);
+                    WeChatShareUtil.getInstance(FoodDetailActivity.this).shareUrl("http://cookbook.example/share/cookbook?id=" + cookId, dynamicModel.title, posterBitmap, "", 0);
                 }
             }
         });
         bottomSheet.getRootView().findViewById(R.id.layoutMoments).setOnClickListener(v -> {
             bottomSheet.dismiss();
-            if (b != null) {
+            if (posterBitmap != null) {
                 if (isPoster) {
-                    WeChatShareUtil.getInstance(FoodDetailActivity.this).sharePic(b, 1);
+                    WeChatShareUtil.getInstance(FoodDetailActivity.this).sharePic(posterBitmap, 1);
                 } else if (dynamicModel != null) {
-                    WeChatShareUtil.getInstance(FoodDetailActivity.this).shareUrl("http://cookbook.example/share/cookbook?id=" + cookId, dynamicModel.title, b, "", 1);
+                    WeChatShareUtil.getInstance(FoodDetailActivity.this).shareUrl("http://cookbook.example/share/cookbook?id=" + cookId, dynamicModel.title, posterBitmap, "", 1);
                 }
             }
         });
@@ -938,12 +938,12 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         } else {
             iconCollection.setImageResource(R.drawable.ic_baseline_uncollection);
         }
-        String userId = ACache.get(this).getString("user_id");
+        String userIdStr = ACache.get(this).getString("user_id");
 
         // Rebuilds the menu, so onCreateOptionsMenu shows the edit item to the author. The author
         // loses the follow button and the bottom bar. Everyone else gets the reverse.
         invalidateOptionsMenu();
-        if (!TextUtils.isEmpty(userId) && (Integer.parseInt(userId) == dynamicModel.user.id)) {
+        if (!TextUtils.isEmpty(userIdStr) && (Integer.parseInt(userIdStr) == dynamicModel.user.id)) {
             btnFollow.setVisibility(View.INVISIBLE);
             textDelete.setVisibility(View.GONE);
             layoutBottom.setVisibility(View.INVISIBLE);
@@ -1009,7 +1009,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
         }
 
         AnimatedPieViewConfig config = new AnimatedPieViewConfig();
-        List<MyIPieInfo> dione = new ArrayList<>();
+        List<MyIPieInfo> pieInfoList = new ArrayList<>();
         for (int i = 0; i < valueList.size(); i++) {
             MyIPieInfo pieInfo = new MyIPieInfo();
             pieInfo.value = valueList.get(i);
@@ -1023,7 +1023,7 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
             if ("蛋白质".equals(pieInfo.desc)) {
                 pieInfo.color = getResources().getColor(R.color.color_protein);
             }
-            dione.add(pieInfo);
+            pieInfoList.add(pieInfo);
         }
         // An empty map still draws a full ring: one slice of value 100, marked with type -1 and a
         // waiting message.
@@ -1033,9 +1033,9 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
             pieInfo.desc = "营养分析中，明日更新";
             pieInfo.type = -1;
             pieInfo.color = getResources().getColor(R.color.color_protein);
-            dione.add(pieInfo);
+            pieInfoList.add(pieInfo);
         }
-        for (MyIPieInfo info : dione) {
+        for (MyIPieInfo info : pieInfoList) {
             config.addData(info);
         }
         // Draws a ring 80 wide from the top (-90 degrees), with 1 degree gaps, labels and guide

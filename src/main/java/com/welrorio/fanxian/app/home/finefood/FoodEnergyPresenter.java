@@ -99,14 +99,14 @@ public class FoodEnergyPresenter extends FoodEnergyContract.Presenter {
                             foodList.add(major);
 
                             JSONArray majorEnergys = groupObject.optJSONArray("majorEnergys");
-                            List<EnergyModel> grophEnergyList = new ArrayList<>();
+                            List<EnergyModel> groupEnergyList = new ArrayList<>();
                             for (int j = 0; j < majorEnergys.length(); j++) {
                                 JSONObject majorEnergyObject = majorEnergys.optJSONObject(j);
                                 EnergyModel energyModel = new Gson().fromJson(String.valueOf(majorEnergyObject)
                                         , new TypeToken<EnergyModel>(){}.getType());
-                                grophEnergyList.add(energyModel);
+                                groupEnergyList.add(energyModel);
                             }
-                            energysArray.add(grophEnergyList);
+                            energysArray.add(groupEnergyList);
                         }
 
                         if(mView != null){

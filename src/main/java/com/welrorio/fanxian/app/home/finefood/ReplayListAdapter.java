@@ -32,10 +32,10 @@ public class ReplayListAdapter extends BaseQuickAdapter<CommentModel, BaseViewHo
         // Built text is "回复" + nickname + "：" + content, so the nickname starts at index 2.
         String content = "回复" + item.toUser.nickname + "：" + item.content;
         SpannableStringBuilder builder = new SpannableStringBuilder(content);
-        ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#387ef1"));
+        ForegroundColorSpan nicknameSpan = new ForegroundColorSpan(Color.parseColor("#387ef1"));
         // Colours only the nickname: for "Tom" the span covers indices 2 to 5, leaving the prefix,
         // the colon and the content uncoloured.
-        builder.setSpan(yellowSpan, 2, 2 + item.toUser.nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(nicknameSpan, 2, 2 + item.toUser.nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         helper.setText(R.id.content, builder);
         helper.setText(R.id.time, item.addTime);

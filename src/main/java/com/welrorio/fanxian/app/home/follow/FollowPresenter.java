@@ -44,8 +44,8 @@ public class FollowPresenter extends FollowContract.Presenter {
                         List<FollowUserModel> list = new ArrayList<>();
                         // A missing "list" gives an empty result, as in followDynamic.
                         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            FollowUserModel followUserModel = new Gson().fromJson(String.valueOf(jsonObject1),
+                            JSONObject itemObject = jsonArray.optJSONObject(i);
+                            FollowUserModel followUserModel = new Gson().fromJson(String.valueOf(itemObject),
                                     new TypeToken<FollowUserModel>() {
                                     }.getType());
                             list.add(followUserModel);
@@ -81,8 +81,8 @@ public class FollowPresenter extends FollowContract.Presenter {
                         // not finished.
                         if (jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                                DynamicModel dynamicModel = new Gson().fromJson(String.valueOf(jsonObject1),
+                                JSONObject itemObject = jsonArray.optJSONObject(i);
+                                DynamicModel dynamicModel = new Gson().fromJson(String.valueOf(itemObject),
                                         new TypeToken<DynamicModel>() {
                                         }.getType());
                                 list.add(dynamicModel);

@@ -23,9 +23,9 @@ public interface MaterialContract {
         }
         abstract void majorCategory();
         /**
-         * major_id is the category id passed to each fragment; the result arrives through
+         * majorId is the category id passed to each fragment; the result arrives through
          * classAssemblyMajorSuccess.
          */
-        abstract void classAssemblyMajor(int major_id);
+        abstract void classAssemblyMajor(int majorId);
     }
 }

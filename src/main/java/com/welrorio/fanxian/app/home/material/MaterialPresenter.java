@@ -57,8 +57,8 @@ public class MaterialPresenter extends MaterialContract.Presenter {
     }
 
     @Override
-    void classAssemblyMajor(int major_id) {
-        ApiRequest.classAssemblyMajor(major_id, new HttpSubscriber(){
+    void classAssemblyMajor(int majorId) {
+        ApiRequest.classAssemblyMajor(majorId, new HttpSubscriber(){
             @Override
             public void onNext(HttpResult result) {
                 super.onNext(result);

@@ -276,11 +276,11 @@ public class MenuCompareActivity extends MvpBaseActivity<MenuCompareContract.Pre
 
         // Scores are shown truncated to int but compared whole, so 85.9 beats 85.1; a real tie goes
         // to the right-hand cook.
-        int mineScore = (int) targetCookScore.score;
-        int fineScore = (int) targetCookScore2.score;
+        int originalScore = (int) targetCookScore.score;
+        int targetScore = (int) targetCookScore2.score;
 
-        score.setText(String.valueOf(mineScore));
-        score2.setText(String.valueOf(fineScore));
+        score.setText(String.valueOf(originalScore));
+        score2.setText(String.valueOf(targetScore));
 
         if (targetCookScore.score > targetCookScore2.score) {
             iconWinner.setVisibility(View.VISIBLE);

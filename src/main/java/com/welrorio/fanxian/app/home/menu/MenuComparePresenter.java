@@ -51,9 +51,9 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
                         List<MainIngredient> majorList = new ArrayList<>();
                         for (int i = 0; i < majorArray.length(); i++){
                             JSONObject object = majorArray.optJSONObject(i);
-                            MainIngredient startModel = gson.fromJson(String.valueOf(object), new TypeToken<MainIngredient>() {
+                            MainIngredient majorModel = gson.fromJson(String.valueOf(object), new TypeToken<MainIngredient>() {
                             }.getType());
-                            majorList.add(startModel);
+                            majorList.add(majorModel);
                         }
 
                         // The same holds for seasoningList: if it is missing, the loop throws a
@@ -62,9 +62,9 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
                         List<Ingredient> subList = new ArrayList<>();
                         for (int i = 0; i < subArray.length(); i++){
                             JSONObject object = subArray.optJSONObject(i);
-                            Ingredient startModel = gson.fromJson(String.valueOf(object), new TypeToken<Ingredient>() {
+                            Ingredient seasoningModel = gson.fromJson(String.valueOf(object), new TypeToken<Ingredient>() {
                             }.getType());
-                            subList.add(startModel);
+                            subList.add(seasoningModel);
                         }
 
                         // Unused; a missing "energys" array does not stop the detail.
@@ -129,24 +129,24 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
                         // missing key gives null, and String.valueOf turns that into "null", so
                         // Gson returns null and the view then fails when it dereferences the
                         // model.
-                        JSONObject targetCook = object1.optJSONObject("originalCook");
-                        FineFoodModel targetModel = gson.fromJson(String.valueOf(targetCook), new TypeToken<FineFoodModel>() {
+                        JSONObject originalCookObject = object1.optJSONObject("originalCook");
+                        FineFoodModel originalCook = gson.fromJson(String.valueOf(originalCookObject), new TypeToken<FineFoodModel>() {
                         }.getType());
 
-                        JSONObject targetScore = object1.optJSONObject("originalCookScore");
-                        FoodCookScore targetCookScore = gson.fromJson(String.valueOf(targetScore), new TypeToken<FoodCookScore>() {
+                        JSONObject originalScoreObject = object1.optJSONObject("originalCookScore");
+                        FoodCookScore originalCookScore = gson.fromJson(String.valueOf(originalScoreObject), new TypeToken<FoodCookScore>() {
                         }.getType());
 
-                        JSONObject targetCook2 = object1.optJSONObject("targetCook");
-                        FineFoodModel targetModel2 = gson.fromJson(String.valueOf(targetCook2), new TypeToken<FineFoodModel>() {
+                        JSONObject targetCookObject = object1.optJSONObject("targetCook");
+                        FineFoodModel targetCook = gson.fromJson(String.valueOf(targetCookObject), new TypeToken<FineFoodModel>() {
                         }.getType());
 
-                        JSONObject targetScore2 = object1.optJSONObject("targetCookScore");
-                        FoodCookScore targetCookScore2 = gson.fromJson(String.valueOf(targetScore2), new TypeToken<FoodCookScore>() {
+                        JSONObject targetScoreObject = object1.optJSONObject("targetCookScore");
+                        FoodCookScore targetCookScore = gson.fromJson(String.valueOf(targetScoreObject), new TypeToken<FoodCookScore>() {
                         }.getType());
 
                         if (mView != null)
-                            mView.scoreDifferenceSuccess(targetModel, targetModel2, targetCookScore, targetCookScore2);
+                            mView.scoreDifferenceSuccess(originalCook, targetCook, originalCookScore, targetCookScore);
 
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -345,9 +345,9 @@ public class MenuInfoActivity extends MvpBaseActivity<MenuInfoContract.Presenter
      * Scans only the entries loaded so far for one whose author id equals the cached user id.
      */
     private boolean checkHasMyInfo() {
-        String user_id = ACache.get(this).getString("user_id");
+        String userIdStr = ACache.get(this).getString("user_id");
         for (FineFoodModel model : fineFoodMList) {
-            if (model.user.id == Integer.parseInt(user_id)) {
+            if (model.user.id == Integer.parseInt(userIdStr)) {
                 return true;
             }
         }

@@ -47,9 +47,9 @@ public class MenuInfoAdapter extends BaseQuickAdapter<FineFoodModel, BaseViewHol
     public MenuInfoAdapter(boolean foodPk, List<FineFoodModel> data) {
         super(R.layout.item_menu_info, data);
         this.foodPk = foodPk;
-        String user_id = ACache.get(BaseApp.getInstance()).getString("user_id");
-        if (!TextUtils.isEmpty(user_id)) {
-            this.userId = Integer.parseInt(user_id);
+        String userIdStr = ACache.get(BaseApp.getInstance()).getString("user_id");
+        if (!TextUtils.isEmpty(userIdStr)) {
+            this.userId = Integer.parseInt(userIdStr);
         }
     }
 

@@ -72,8 +72,8 @@ public class MenuInfoPresenter extends MenuInfoContract.Presenter {
                         // Each element is turned back into a string and parsed with Gson on its
                         // own, so fields are filled by matching key names.
                         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            FineFoodModel model = new Gson().fromJson(String.valueOf(jsonObject1), new TypeToken<FineFoodModel>() {
+                            JSONObject itemObject = jsonArray.optJSONObject(i);
+                            FineFoodModel model = new Gson().fromJson(String.valueOf(itemObject), new TypeToken<FineFoodModel>() {
                             }.getType());
                             fineFoodModels.add(model);
                         }
@@ -132,8 +132,8 @@ public class MenuInfoPresenter extends MenuInfoContract.Presenter {
                         JSONArray jsonArray = jsonObject.optJSONArray("list");
                         List<FineFoodModel> fineFoodModels = new ArrayList<>();
                         for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            FineFoodModel model = new Gson().fromJson(String.valueOf(jsonObject1), new TypeToken<FineFoodModel>() {
+                            JSONObject itemObject = jsonArray.optJSONObject(i);
+                            FineFoodModel model = new Gson().fromJson(String.valueOf(itemObject), new TypeToken<FineFoodModel>() {
                             }.getType());
                             fineFoodModels.add(model);
                         }

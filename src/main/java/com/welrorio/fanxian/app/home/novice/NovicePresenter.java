@@ -56,9 +56,9 @@ public class NovicePresenter extends NoviceContract.Presenter {
                         // optJSONArray returns null when "list" is missing or not an array, which
                         // gives an empty page.
                         for (int i = 0; array != null && i < array.length(); i++) {
-                            JSONObject jsonObject1 = array.optJSONObject(i);
+                            JSONObject itemObject = array.optJSONObject(i);
                             NoviceModel model = new Gson()
-                                    .fromJson(String.valueOf(jsonObject1), new TypeToken<NoviceModel>() {
+                                    .fromJson(String.valueOf(itemObject), new TypeToken<NoviceModel>() {
                                     }.getType());
                             models.add(model);
                         }

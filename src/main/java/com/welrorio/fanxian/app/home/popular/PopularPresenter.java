@@ -55,9 +55,9 @@ public class PopularPresenter extends PopularContract.Presenter {
                         // A missing "list" makes optJSONArray return null, and this loop then
                         // throws.
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObject1 = array.optJSONObject(i);
+                            JSONObject itemObject = array.optJSONObject(i);
                             FineFoodModel model = new Gson()
-                                    .fromJson(String.valueOf(jsonObject1), new TypeToken<FineFoodModel>() {
+                                    .fromJson(String.valueOf(itemObject), new TypeToken<FineFoodModel>() {
                                     }.getType());
                             models.add(model);
                         }

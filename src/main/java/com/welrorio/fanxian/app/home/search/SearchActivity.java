@@ -132,11 +132,11 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
     }
     
     private void closeKeyboard() {
-        InputMethodManager view = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Guards against no focused view or a detached window before hiding the keyboard.
-        if (view.isActive() && getCurrentFocus() != null) {
+        if (inputMethodManager.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
-                view.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

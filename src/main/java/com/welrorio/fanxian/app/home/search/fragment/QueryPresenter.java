@@ -59,8 +59,8 @@ public class QueryPresenter extends QueryContract.Presenter{
                             // optJSONObject returns null for non-object entries, and
                             // String.valueOf turns that into "null", so Gson may add a null
                             // element to the list.
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            NoviceModel model = new Gson().fromJson(String.valueOf(jsonObject1), new TypeToken<NoviceModel>() { }.getType());
+                            JSONObject itemObject = jsonArray.optJSONObject(i);
+                            NoviceModel model = new Gson().fromJson(String.valueOf(itemObject), new TypeToken<NoviceModel>() { }.getType());
                             list.add(model);
                         }
 
@@ -101,8 +101,8 @@ public class QueryPresenter extends QueryContract.Presenter{
                         List<CategorySubModel> list = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            CategorySubModel model = new Gson().fromJson(String.valueOf(jsonObject1), new TypeToken<CategorySubModel>() { }.getType());
+                            JSONObject itemObject = jsonArray.optJSONObject(i);
+                            CategorySubModel model = new Gson().fromJson(String.valueOf(itemObject), new TypeToken<CategorySubModel>() { }.getType());
                             list.add(model);
                         }
 
@@ -142,8 +142,8 @@ public class QueryPresenter extends QueryContract.Presenter{
                         List<BaseInfo> list = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("list");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-                            BaseInfo model = new Gson().fromJson(String.valueOf(jsonObject1), new TypeToken<BaseInfo>() { }.getType());
+                            JSONObject itemObject = jsonArray.optJSONObject(i);
+                            BaseInfo model = new Gson().fromJson(String.valueOf(itemObject), new TypeToken<BaseInfo>() { }.getType());
                             list.add(model);
                         }
 
