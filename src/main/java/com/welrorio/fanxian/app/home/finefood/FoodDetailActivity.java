@@ -720,7 +720,6 @@ public class FoodDetailActivity extends MvpBaseActivity<FoodDetailContract.Prese
                     mPresenter.comment(-1, foodId, cookId, content));
             fragment.show(getSupportFragmentManager(), "commit");
         }
-        v.getId();
         if (v.getId() == R.id.commentAll) {
             Intent intent = new Intent(this, FoodCommentActivity.class);
             intent.putExtra("cookId", cookId);
