@@ -270,19 +270,19 @@ public class MenuCompareActivity extends MvpBaseActivity<MenuCompareContract.Pre
     }
 
     @Override
-    public void scoreDifferenceSuccess(FineFoodModel targetCook, FineFoodModel targetCook2, FoodCookScore targetCookScore, FoodCookScore targetCookScore2) {
-        nickname.setText(targetCook.user.nickname);
-        nickname2.setText(targetCook2.user.nickname);
+    public void scoreDifferenceSuccess(FineFoodModel originalCook, FineFoodModel targetCook, FoodCookScore originalCookScore, FoodCookScore targetCookScore) {
+        nickname.setText(originalCook.user.nickname);
+        nickname2.setText(targetCook.user.nickname);
 
         // Scores are shown truncated to int but compared whole, so 85.9 beats 85.1; a real tie goes
         // to the right-hand cook.
-        int originalScore = (int) targetCookScore.score;
-        int targetScore = (int) targetCookScore2.score;
+        int originalScore = (int) originalCookScore.score;
+        int targetScore = (int) targetCookScore.score;
 
         score.setText(String.valueOf(originalScore));
         score2.setText(String.valueOf(targetScore));
 
-        if (targetCookScore.score > targetCookScore2.score) {
+        if (originalCookScore.score > targetCookScore.score) {
             iconWinner.setVisibility(View.VISIBLE);
             iconWinner2.setVisibility(View.INVISIBLE);
             score.setTextColor(getResources().getColor(R.color.color_score));
@@ -294,74 +294,74 @@ public class MenuCompareActivity extends MvpBaseActivity<MenuCompareContract.Pre
             score2.setTextColor(getResources().getColor(R.color.color_score));
         }
 
-        Glide.with(this).load(targetCook.coverImage).into(iconFood);
-        Glide.with(this).load(targetCook.user.avatar).into(iconHead);
-        Glide.with(this).load(targetCook2.coverImage).into(iconFood2);
-        Glide.with(this).load(targetCook2.user.avatar).into(iconHead2);
+        Glide.with(this).load(originalCook.coverImage).into(iconFood);
+        Glide.with(this).load(originalCook.user.avatar).into(iconHead);
+        Glide.with(this).load(targetCook.coverImage).into(iconFood2);
+        Glide.with(this).load(targetCook.user.avatar).into(iconHead2);
 
         // Text, colour and width all use the same truncated value for each category. The colour,
         // however, compares the raw doubles, so 7.8 against 7.2 shows "7" and "7" but still
         // highlights the left side.
-        stepText.setText(String.valueOf((int) targetCookScore.stepScore));
-        stepText2.setText(String.valueOf((int) targetCookScore2.stepScore));
-        setViewColor(stepText, stepText2, stepView, stepView2, targetCookScore.stepScore, targetCookScore2.stepScore);
-        setViewWidth(stepView, (int) targetCookScore.stepScore);
-        setViewWidth(stepView2, (int) targetCookScore2.stepScore);
+        stepText.setText(String.valueOf((int) originalCookScore.stepScore));
+        stepText2.setText(String.valueOf((int) targetCookScore.stepScore));
+        setViewColor(stepText, stepText2, stepView, stepView2, originalCookScore.stepScore, targetCookScore.stepScore);
+        setViewWidth(stepView, (int) originalCookScore.stepScore);
+        setViewWidth(stepView2, (int) targetCookScore.stepScore);
 
 
-        imageText.setText(String.valueOf((int) targetCookScore.imageScore));
-        imageText2.setText(String.valueOf((int) targetCookScore2.imageScore));
-        setViewColor(imageText, imageText2, imageView, imageView2, targetCookScore.imageScore, targetCookScore2.imageScore);
-        setViewWidth(imageView, (int) targetCookScore.imageScore);
-        setViewWidth(imageView2, (int) targetCookScore2.imageScore);
+        imageText.setText(String.valueOf((int) originalCookScore.imageScore));
+        imageText2.setText(String.valueOf((int) targetCookScore.imageScore));
+        setViewColor(imageText, imageText2, imageView, imageView2, originalCookScore.imageScore, targetCookScore.imageScore);
+        setViewWidth(imageView, (int) originalCookScore.imageScore);
+        setViewWidth(imageView2, (int) targetCookScore.imageScore);
 
-        majorText.setText(String.valueOf((int) targetCookScore.majorScore));
-        majorText2.setText(String.valueOf((int) targetCookScore2.majorScore));
-        setViewColor(majorText, majorText2, majorView, majorView2, targetCookScore.majorScore, targetCookScore2.majorScore);
-        setViewWidth(majorView, (int) targetCookScore.majorScore);
-        setViewWidth(majorView2, (int) targetCookScore2.majorScore);
+        majorText.setText(String.valueOf((int) originalCookScore.majorScore));
+        majorText2.setText(String.valueOf((int) targetCookScore.majorScore));
+        setViewColor(majorText, majorText2, majorView, majorView2, originalCookScore.majorScore, targetCookScore.majorScore);
+        setViewWidth(majorView, (int) originalCookScore.majorScore);
+        setViewWidth(majorView2, (int) targetCookScore.majorScore);
 
-        remarkText.setText(String.valueOf((int) targetCookScore.remarkScore));
-        remarkText2.setText(String.valueOf((int) targetCookScore2.remarkScore));
-        setViewColor(remarkText, remarkText2, remarkView, remarkView2, targetCookScore.remarkScore, targetCookScore2.remarkScore);
-        setViewWidth(remarkView, (int) targetCookScore.remarkScore);
-        setViewWidth(remarkView2, (int) targetCookScore2.remarkScore);
+        remarkText.setText(String.valueOf((int) originalCookScore.remarkScore));
+        remarkText2.setText(String.valueOf((int) targetCookScore.remarkScore));
+        setViewColor(remarkText, remarkText2, remarkView, remarkView2, originalCookScore.remarkScore, targetCookScore.remarkScore);
+        setViewWidth(remarkView, (int) originalCookScore.remarkScore);
+        setViewWidth(remarkView2, (int) targetCookScore.remarkScore);
 
-        viewText.setText(String.valueOf((int) targetCookScore.viewScore));
-        viewText2.setText(String.valueOf((int) targetCookScore2.viewScore));
-        setViewColor(viewText, viewText2, viewView, viewView2, targetCookScore.viewScore, targetCookScore2.viewScore);
-        setViewWidth(viewView, (int) targetCookScore.viewScore);
-        setViewWidth(viewView2, (int) targetCookScore2.viewScore);
+        viewText.setText(String.valueOf((int) originalCookScore.viewScore));
+        viewText2.setText(String.valueOf((int) targetCookScore.viewScore));
+        setViewColor(viewText, viewText2, viewView, viewView2, originalCookScore.viewScore, targetCookScore.viewScore);
+        setViewWidth(viewView, (int) originalCookScore.viewScore);
+        setViewWidth(viewView2, (int) targetCookScore.viewScore);
 
-        collectText.setText(String.valueOf((int) targetCookScore.collectScore));
-        collectText2.setText(String.valueOf((int) targetCookScore2.collectScore));
-        setViewColor(collectText, collectText2, collectView, collectView2, targetCookScore.collectScore, targetCookScore2.collectScore);
-        setViewWidth(collectView, (int) targetCookScore.collectScore);
-        setViewWidth(collectView2, (int) targetCookScore2.collectScore);
+        collectText.setText(String.valueOf((int) originalCookScore.collectScore));
+        collectText2.setText(String.valueOf((int) targetCookScore.collectScore));
+        setViewColor(collectText, collectText2, collectView, collectView2, originalCookScore.collectScore, targetCookScore.collectScore);
+        setViewWidth(collectView, (int) originalCookScore.collectScore);
+        setViewWidth(collectView2, (int) targetCookScore.collectScore);
 
-        relayText.setText(String.valueOf((int) targetCookScore.relayScore));
-        relayText2.setText(String.valueOf((int) targetCookScore2.relayScore));
-        setViewColor(relayText, relayText2, relayView, relayView2, targetCookScore.relayScore, targetCookScore2.relayScore);
-        setViewWidth(relayView, (int) targetCookScore.relayScore);
-        setViewWidth(relayView2, (int) targetCookScore2.relayScore);
+        relayText.setText(String.valueOf((int) originalCookScore.relayScore));
+        relayText2.setText(String.valueOf((int) targetCookScore.relayScore));
+        setViewColor(relayText, relayText2, relayView, relayView2, originalCookScore.relayScore, targetCookScore.relayScore);
+        setViewWidth(relayView, (int) originalCookScore.relayScore);
+        setViewWidth(relayView2, (int) targetCookScore.relayScore);
 
-        syncText.setText(String.valueOf((int) targetCookScore.syncScore));
-        syncText2.setText(String.valueOf((int) targetCookScore2.syncScore));
-        setViewColor(syncText, syncText2, syncView, syncView2, targetCookScore.syncScore, targetCookScore2.syncScore);
-        setViewWidth(syncView, (int) targetCookScore.syncScore);
-        setViewWidth(syncView2, (int) targetCookScore2.syncScore);
+        syncText.setText(String.valueOf((int) originalCookScore.syncScore));
+        syncText2.setText(String.valueOf((int) targetCookScore.syncScore));
+        setViewColor(syncText, syncText2, syncView, syncView2, originalCookScore.syncScore, targetCookScore.syncScore);
+        setViewWidth(syncView, (int) originalCookScore.syncScore);
+        setViewWidth(syncView2, (int) targetCookScore.syncScore);
 
-        commentText.setText(String.valueOf((int) targetCookScore.commentScore));
-        commentText2.setText(String.valueOf((int) targetCookScore2.commentScore));
-        setViewColor(commentText, commentText2, commentView, commentView2, targetCookScore.commentScore, targetCookScore2.commentScore);
-        setViewWidth(commentView, (int) targetCookScore.commentScore);
-        setViewWidth(commentView2, (int) targetCookScore2.commentScore);
+        commentText.setText(String.valueOf((int) originalCookScore.commentScore));
+        commentText2.setText(String.valueOf((int) targetCookScore.commentScore));
+        setViewColor(commentText, commentText2, commentView, commentView2, originalCookScore.commentScore, targetCookScore.commentScore);
+        setViewWidth(commentView, (int) originalCookScore.commentScore);
+        setViewWidth(commentView2, (int) targetCookScore.commentScore);
 
-        originalText.setText(String.valueOf((int) targetCookScore.originalScore));
-        originalText2.setText(String.valueOf((int) targetCookScore2.originalScore));
-        setViewColor(originalText, originalText2, originalView, originalView2, targetCookScore.originalScore, targetCookScore2.originalScore);
-        setViewWidth(originalView, (int) targetCookScore.originalScore);
-        setViewWidth(originalView2, (int) targetCookScore2.originalScore);
+        originalText.setText(String.valueOf((int) originalCookScore.originalScore));
+        originalText2.setText(String.valueOf((int) targetCookScore.originalScore));
+        setViewColor(originalText, originalText2, originalView, originalView2, originalCookScore.originalScore, targetCookScore.originalScore);
+        setViewWidth(originalView, (int) originalCookScore.originalScore);
+        setViewWidth(originalView2, (int) targetCookScore.originalScore);
     }
 
     @Override

@@ -23,7 +23,7 @@ public interface MenuCompareContract {
         /**
          * Argument order matters: the first id fills the left column and the second the right.
          */
-        abstract void scoreDifference(int cookId1, int cookId2);
+        abstract void scoreDifference(int originalCookId, int targetCookId);
 
         abstract void cookDetail(int cookId);
     }
@@ -33,7 +33,7 @@ public interface MenuCompareContract {
          * The arguments come in pairs. The first FineFoodModel and FoodCookScore belong to the
          * left (original) cook, and the second pair to the right (target) cook.
          */
-        void scoreDifferenceSuccess(FineFoodModel targetCook, FineFoodModel targetCook2, FoodCookScore targetCookScore, FoodCookScore targetCookScore2);
+        void scoreDifferenceSuccess(FineFoodModel originalCook, FineFoodModel targetCook, FoodCookScore originalCookScore, FoodCookScore targetCookScore);
         void detailSuccess(DynamicModel model, List<MainIngredient> majorList, List<Ingredient> subList, List<CookStepModel> stepModels);
     }
 }

@@ -38,16 +38,16 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
                     try {
                         // result.data is of unknown shape, so it is re-serialised with Gson and
                         // then parsed as JSONObject to allow field-by-field access.
-                        JSONObject object1 = new JSONObject(new Gson().toJson(result.data));
+                        JSONObject dataObject = new JSONObject(new Gson().toJson(result.data));
 
                         Gson gson = new Gson();
-                        DynamicModel model = gson.fromJson(String.valueOf(object1), new TypeToken<DynamicModel>() {
+                        DynamicModel model = gson.fromJson(String.valueOf(dataObject), new TypeToken<DynamicModel>() {
                         }.getType());
 
                         // optJSONArray returns null when the key is missing, so a response without
                         // majorList throws a NullPointerException in the loop below, not a
                         // JSONException.
-                        JSONArray majorArray = object1.optJSONArray("majorList");
+                        JSONArray majorArray = dataObject.optJSONArray("majorList");
                         List<MainIngredient> majorList = new ArrayList<>();
                         for (int i = 0; i < majorArray.length(); i++){
                             JSONObject object = majorArray.optJSONObject(i);
@@ -58,7 +58,7 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
 
                         // The same holds for seasoningList: if it is missing, the loop throws a
                         // NullPointerException.
-                        JSONArray subArray = object1.optJSONArray("seasoningList");
+                        JSONArray subArray = dataObject.optJSONArray("seasoningList");
                         List<Ingredient> subList = new ArrayList<>();
                         for (int i = 0; i < subArray.length(); i++){
                             JSONObject object = subArray.optJSONObject(i);
@@ -68,11 +68,11 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
                         }
 
                         // Unused; a missing "energys" array does not stop the detail.
-                        object1.optJSONArray("energys");
+                        dataObject.optJSONArray("energys");
 
                         // getJSONArray throws a JSONException when cookSteps is missing. That
                         // exception is caught below, and no detail is then delivered.
-                        JSONArray stepArray = object1.getJSONArray("cookSteps");
+                        JSONArray stepArray = dataObject.getJSONArray("cookSteps");
 
                         List<CookStepModel> stepModels = new ArrayList<>();
                         for (int i = 0; i < stepArray.length(); i++) {
@@ -96,8 +96,8 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
     }
 
     @Override
-    void scoreDifference(int cookId1, int cookId2) {
-        ApiRequest.scoreDifference(cookId1, cookId2, new HttpSubscriber() {
+    void scoreDifference(int originalCookId, int targetCookId) {
+        ApiRequest.scoreDifference(originalCookId, targetCookId, new HttpSubscriber() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -122,26 +122,26 @@ public class MenuComparePresenter extends MenuCompareContract.Presenter {
 
                 if (result.code == 0) {
                     try {
-                        JSONObject object1 = new JSONObject(new Gson().toJson(result.data));
+                        JSONObject dataObject = new JSONObject(new Gson().toJson(result.data));
 
                         Gson gson = new Gson();
                         // The original/target keys map to the view's left/right arguments. A
                         // missing key gives null, and String.valueOf turns that into "null", so
                         // Gson returns null and the view then fails when it dereferences the
                         // model.
-                        JSONObject originalCookObject = object1.optJSONObject("originalCook");
+                        JSONObject originalCookObject = dataObject.optJSONObject("originalCook");
                         FineFoodModel originalCook = gson.fromJson(String.valueOf(originalCookObject), new TypeToken<FineFoodModel>() {
                         }.getType());
 
-                        JSONObject originalScoreObject = object1.optJSONObject("originalCookScore");
+                        JSONObject originalScoreObject = dataObject.optJSONObject("originalCookScore");
                         FoodCookScore originalCookScore = gson.fromJson(String.valueOf(originalScoreObject), new TypeToken<FoodCookScore>() {
                         }.getType());
 
-                        JSONObject targetCookObject = object1.optJSONObject("targetCook");
+                        JSONObject targetCookObject = dataObject.optJSONObject("targetCook");
                         FineFoodModel targetCook = gson.fromJson(String.valueOf(targetCookObject), new TypeToken<FineFoodModel>() {
                         }.getType());
 
-                        JSONObject targetScoreObject = object1.optJSONObject("targetCookScore");
+                        JSONObject targetScoreObject = dataObject.optJSONObject("targetCookScore");
                         FoodCookScore targetCookScore = gson.fromJson(String.valueOf(targetScoreObject), new TypeToken<FoodCookScore>() {
                         }.getType());
 
